@@ -1,0 +1,8 @@
+package co.ixdavio.activities
+
+/**
+ * Optional type passed to ListPrintingsAndSetsDisplay.
+ */
+enum class PrintingsAndSetsDisplayType {
+    SET, NAME
+}
