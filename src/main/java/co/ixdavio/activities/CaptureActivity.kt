@@ -180,10 +180,8 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
         binding.captureActionButton.setOnClickListener(onCaptureAction)
 
         lifecycleScope.launch {
-            database.stagedCardDao().stagedCardCountFlow.collect { count ->
-                binding.captureActionButton.setCount(
-                    count
-                )
+            database.stagedCardDao().getStagedCardCountFlow().collect { count ->
+                binding.captureActionButton.count = count
             }
         }
 
@@ -214,12 +212,12 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
             mcr!!
         )
         // Scanning stays off while the tutorial is shown and resumes only once it is dismissed.
-        binding.captureTutorial.setHideListener(object : CaptureTutorial.HideListener {
+        binding.captureTutorial.hideListener = object : CaptureTutorial.HideListener {
             override fun onHide() {
                 scanningEnabled = true
                 checkHashes()
             }
-        })
+        }
 
         // Setup Camera Matches Drawer
         handler!!.post(object : Runnable {
@@ -377,7 +375,7 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
     private fun setCaptureMode(mode: CaptureMode, updatingPageVC: Boolean) {
         captureMode = mode
         updatePageControl(captureMode!!, true)
-        binding.captureActionButton.setCaptureMode(captureMode!!)
+        binding.captureActionButton.captureMode = captureMode!!
 
         // Also need to update actual page view controller
         if (updatingPageVC) {
@@ -419,7 +417,7 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
      * taken by tryAcquire allows at most one frame in flight.
      */
     override fun onFrameReady(image: CameraFragment.ByteImage) {
-        if (binding.captureTutorial.isVisible || !scanningEnabled
+        if (binding.captureTutorial.isVisible() || !scanningEnabled
             || !mcr!!.isInitialized
             || backgroundHandler == null
             || !processingFrameLock.tryAcquire()
@@ -448,7 +446,7 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
      * image itself.
      */
     override fun onFrameReady(image: Image) {
-        if (binding.captureTutorial.isVisible || !scanningEnabled
+        if (binding.captureTutorial.isVisible() || !scanningEnabled
             || !mcr!!.isInitialized
             || backgroundHandler == null
             || !processingFrameLock.tryAcquire()
@@ -750,7 +748,7 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
             }
 
             CaptureMode.SEARCH -> {
-                val sFirstMatch = autocaptureMgr!!.firstMatch
+                val sFirstMatch = autocaptureMgr!!.getFirstMatch()
                 // Search needs a match, and the collection is searched by that match's name.
                 if (sFirstMatch != null) {
                     scanningEnabled = false

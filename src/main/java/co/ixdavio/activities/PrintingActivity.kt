@@ -97,7 +97,7 @@ class PrintingActivity : AppCompatActivity() {
             // The printing is taken as-is when its shared languages number at least as many as
             // were requested. For example, requested EN and JA against a printing with EN, JA and
             // DE gives 2 >= 2.
-            if ((intersection(listOf(selectedLanguage, printing.languages))).count() >= selectedLanguage.count()) {
+            if ((listOf(selectedLanguage, printing.languages).intersection()).count() >= selectedLanguage.count()) {
                 finishWithResult(printing = printing)
             } else {
                 // Otherwise the user must pick one of this printing's own languages.
@@ -114,10 +114,10 @@ class PrintingActivity : AppCompatActivity() {
         languages: List<Language>,
         onClick: (language: Language) -> Unit
     ) {
-        val sheet = LanguageSheet.newInstance(null)
+        val sheet = LanguageSheet.newInstance()
         sheet.updateLanguages(languages)
         // Dismissing the sheet without a choice leaves the activity open.
-        sheet.setOnDismissListener { language ->
+        sheet.onDismissListener = { language ->
             if (language != null) {
                 onClick(language)
             }

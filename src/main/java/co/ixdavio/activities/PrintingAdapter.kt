@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import co.ixdavio.R
@@ -49,10 +50,10 @@ class PrintingAdapter(
                 onItemClick(printing, null)
             }
             multilingualIndicator.setOnClickListener {
-                val sheet = LanguageSheet.newInstance(null)
+                val sheet = LanguageSheet.newInstance()
                 sheet.updateLanguages(printing.languages)
                 // Closing the sheet without a selection reports nothing.
-                sheet.setOnDismissListener { language ->
+                sheet.onDismissListener = { language ->
                     if (language != null) {
                         onItemClick(printing, language)
                     }
@@ -62,4 +63,9 @@ class PrintingAdapter(
             }
         }
     }
+}
+
+private val PRINTING_DIFF = object : DiffUtil.ItemCallback<Printing>() {
+    override fun areItemsTheSame(oldItem: Printing, newItem: Printing) = oldItem.jsonID == newItem.jsonID
+    override fun areContentsTheSame(oldItem: Printing, newItem: Printing) = oldItem == newItem
 }

@@ -140,7 +140,7 @@ class SettingsActivity : AppCompatActivity() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
       // This has to be set before addPreferencesFromResource so that preference values are read
       // from and written to the app's own named file.
-      preferenceManager.sharedPreferencesName = Preferences.getName()
+      preferenceManager.sharedPreferencesName = Preferences.name
       val user = User.retrieve(requireContext())
       // Without a stored user the XML is never inflated, so the screen stays empty and neither
       // sheet is created.
@@ -174,14 +174,14 @@ class SettingsActivity : AppCompatActivity() {
       }
       // The user is re-read from storage instead of reusing the captured one, so changes saved
       // since creation, such as the public toggle, are not overwritten.
-      conditionSheet.setOnDismissListener { condition ->
+      conditionSheet.onDismissListener = { condition ->
         val user = User.retrieve(requireContext())!!
         // A null result leaves both the summary and the stored user unchanged.
         condition?.let {
           conditionPreference()?.apply {
             summary = condition.value
             user.preferences?.collection?.condition = condition.value
-            updateUserPreferences(user, user)
+            updateUserPreferences(user, User.retrieve(requireContext())!!)
           }
         }
       }
@@ -193,7 +193,7 @@ class SettingsActivity : AppCompatActivity() {
           true
         }
       }
-      pricingSourceSheet.setOnDismissListener { source ->
+      pricingSourceSheet.onDismissListener = { source ->
         val user = User.retrieve(requireContext())!!
         source?.let {
           pricingSourcePreference()?.apply {
@@ -201,13 +201,13 @@ class SettingsActivity : AppCompatActivity() {
             // The stored field takes serializedName while the summary shows value, because the two
             // formats differ.
             user.preferences?.pricing?.source = source.serializedName
-            updateUserPreferences(user, user)
+            updateUserPreferences(user, User.retrieve(requireContext())!!)
           }
         }
       }
     }
 
-    override fun onPreferenceTreeClick(preference: Preference?): Boolean {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
       when (preference?.key) {
         resources.getString(R.string.pref_reset_key) -> {
           context?.let { Preferences.resetHelpPrefs(it) }
@@ -223,7 +223,7 @@ class SettingsActivity : AppCompatActivity() {
             preference?.summary =
               resources.getString(R.string.pref_pref_collection_public_summary_false)
           user.preferences?.privacy?.public_collection = public
-          updateUserPreferences(user, user)
+          updateUserPreferences(user, User.retrieve(requireContext())!!)
         }
       }
       // Clicks are still passed to super so default preference handling runs after the custom

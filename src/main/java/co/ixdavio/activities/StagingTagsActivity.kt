@@ -46,7 +46,7 @@ class StagingTagsActivity : AppCompatActivity(), UpgradeView.OnUserUpdateListene
                 ActionBarState.PROGRESS -> {
                     // Editing and existing-tag clicks are not restored by NORMAL; both upload
                     // outcomes end in finish().
-                    binding.tagContainer.editable = false
+                    binding.tagContainer.isEditable = false
                     binding.existingTagContainer.onTagClicked = null
                     binding.sendBar.actionLabel.text = "Adding Cards..."
                     binding.sendBar.actionLabel.visibility = View.VISIBLE
@@ -75,7 +75,7 @@ class StagingTagsActivity : AppCompatActivity(), UpgradeView.OnUserUpdateListene
 
         binding.tagContainer.showUpgrade = false
         binding.existingTagContainer.showUpgrade = false
-        binding.tagContainer.editable = true
+        binding.tagContainer.isEditable = true
 
         binding.existingTagContainer.binding.upgradeView.binding.upgradeBtn2.setOnClickListener{
             binding.existingTagContainer.binding.upgradeView.openUpgradeDialog()
@@ -142,7 +142,7 @@ class StagingTagsActivity : AppCompatActivity(), UpgradeView.OnUserUpdateListene
             }
         }
 
-        api.getUserTags(object : APIMgr.APIPayloadCallback<ArrayList<Tag>>() {
+        api.getUserTags(object : APIMgr.APIPayloadCallback<ArrayList<Tag>> {
             override fun onSuccess(payload: ArrayList<Tag>) {
                 binding.tagContainer.userTags = payload
                 binding.existingTagContainer.tags = payload
@@ -180,7 +180,7 @@ class StagingTagsActivity : AppCompatActivity(), UpgradeView.OnUserUpdateListene
 
     private fun sendCards(payload: List<StagedCardWithMatches>, tags: List<Tag>) {
         actionBarState = ActionBarState.PROGRESS
-        api.addCards(payload, tags, object: APIMgr.APIPayloadCallback<APIMgr.AddRemoveCardPayload>(){
+        api.addCards(payload, tags, object: APIMgr.APIPayloadCallback<APIMgr.AddRemoveCardPayload>{
             override fun onSuccess(response: APIMgr.AddRemoveCardPayload) {
                 actionBarState = ActionBarState.COMPLETE
 

@@ -218,7 +218,7 @@ class StatisticsActivity: AppCompatActivity(), OnRefreshClickListener, UpgradeVi
         // The filter item still falls through to super after the filter screen starts.
         if (item.itemId == R.id.filter) {
             startActivityForResult(
-                FilterTabActivity.newIntent(this, collection.filter, collection.getOptions()),
+                FilterTabActivity.newIntent(this, collection.filter, collection.options),
                 2
             )
         }

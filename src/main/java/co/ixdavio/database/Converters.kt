@@ -41,7 +41,7 @@ class Converters {
 
     @TypeConverter
     fun languageToString(value: Language?): String? {
-        return value?.toString()
+        return value?.value
     }
 
     @TypeConverter

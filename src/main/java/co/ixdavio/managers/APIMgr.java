@@ -1871,6 +1871,7 @@ public class APIMgr {
             @Override
             public void onFail(int errorCode, final JSONObject jsonResponse) {
                 String error = "Failed to retrieve: " + jsonResponse;
+                callback.onError(error);
             }
         });
     }
@@ -1915,6 +1916,7 @@ public class APIMgr {
             public void onFail(int errorCode, final JSONObject jsonResponse) {
                 String error = "Failed to search: " + jsonResponse + " code " + errorCode;
                 System.out.println(error);
+                callback.onError(error);
             }
         });
     }
@@ -1945,6 +1947,7 @@ public class APIMgr {
             @Override
             public void onFail(int errorCode, final JSONObject jsonResponse) {
                 String error = "Failed to retrieve: " + jsonResponse;
+                callback.onError(error);
             }
         });
     }
@@ -1966,6 +1969,7 @@ public class APIMgr {
             @Override
             public void onFail(int errorCode, final JSONObject jsonResponse) {
                 String error = "Failed to retrieve: " + jsonResponse + "code: " + errorCode;
+                callback.onError(error);
             }
         });
     }
@@ -2040,7 +2044,7 @@ public class APIMgr {
             }
 
             @Override
-            public void onFail(int errorCode, JSONObject jsonResponse) { }
+            public void onFail(int errorCode, JSONObject jsonResponse) { callback.onError("Failed to search: " + jsonResponse); }
         });
     }
 
@@ -2071,6 +2075,7 @@ public class APIMgr {
             @Override
             public void onFail(int errorCode, final JSONObject jsonResponse) {
                 String error = "Failed to retrieve: " + jsonResponse;
+                callback.onError(error);
             }
         });
     }
@@ -2100,6 +2105,7 @@ public class APIMgr {
             @Override
             public void onFail(int errorCode, final JSONObject jsonResponse) {
                 String error = "Failed to remove: " + jsonResponse;
+                callback.onError(error);
             }
         });
     }
@@ -2120,6 +2126,7 @@ public class APIMgr {
             @Override
             public void onFail(int errorCode, final JSONObject jsonResponse) {
                 String error = "Failed to delete: " + jsonResponse;
+                callback.onError(error);
             }
         });
     }

@@ -77,7 +77,7 @@ class CollectionMgr(private val context: Context, internal val callback: Collect
      */
     fun hideHeader() {
         val header = getItem(0)
-        if (header != null && header.itemType == CollectionTypes.Header.value)
+        if (header != null && header.getItemType() == CollectionTypes.Header.value)
             removeAt(0)
     }
 
@@ -156,15 +156,15 @@ class CollectionMgr(private val context: Context, internal val callback: Collect
             if (groupOption == FilterUtils.GroupBy.None) {
                 val setSymbol = AsyncSetSymbol(context)
                 setSymbol.setImage(cardInstance.setCode, cardInstance.rarity.code())
-                listItemViewHolder.setLeftView(setSymbol)
+                listItemViewHolder.leftView = setSymbol
             } else {
                 val groupCountIndicator = GroupCountIndicator(context)
-                groupCountIndicator.setCount(cardGroup.cardInstances.size)
-                listItemViewHolder.setLeftView(groupCountIndicator)
+                groupCountIndicator.count = cardGroup.cardInstances.size
+                listItemViewHolder.leftView = groupCountIndicator
             }
-            listItemViewHolder.setSelectable(true)
-            listItemViewHolder.setFoil(cardInstance.foil)
-            listItemViewHolder.setMessage(cardInstance.name)
+            listItemViewHolder.isSelectable = true
+            listItemViewHolder.isFoil = cardInstance.foil
+            listItemViewHolder.message = cardInstance.name
         }
     }
 
@@ -201,7 +201,7 @@ class CollectionMgr(private val context: Context, internal val callback: Collect
                         val user = User.retrieve(context)
                         // Subscribers see only the end label. Everyone else also gets the upgrade
                         // view and the card limit text.
-                        if (user != null && user.getSubscription()) {
+                        if (user != null && user.subscription) {
                             binding.endLabel.visibility = View.VISIBLE
                             binding.endSubscriptionView.visibility = View.GONE
                         }

@@ -290,12 +290,12 @@ public class MCRMgr {
                     public void onSuccess(JSONObject obj) {
                         try {
                             String latest_version = obj.getString("version");
-                            Boolean isDeprecated = obj.getBoolean("deprecated");
+                            Boolean isDeprecated = obj.optBoolean("deprecated");
 
                             // Ensure latest version is not null
                             if(latest_version != null && !obj.isNull("version")) {
                                 // Hashes versions are identical so we defer with a true.
-                                if(current_version.equals(latest_version)) {
+                                if(latest_version.equals(current_version)) {
                                     Logger.INSTANCE.i("Hashes is current: " + current_version);
                                     hashesCallback.onSuccess(true, isDeprecated);
                                     return;

@@ -18,8 +18,8 @@ class ActionableStatusItem(private val context: Context,
         super.updateView(holder)
         // The touch icon on the right marks the item as tappable, unlike plain string items.
         holder.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.touch))
-        holder.setRightView(holder.image as View)
-        holder.setSelectable(true)
+        holder.rightView = holder.image as View
+        holder.isSelectable = true
     }
 
     /**

@@ -16,7 +16,6 @@ class ActivityStatusItem(val message: String,
             field = value
             notifyUpdate()
         }
-    private val isReplaceable = done
 
     override fun inspect() = message
 
@@ -24,15 +23,15 @@ class ActivityStatusItem(val message: String,
      * Activity items show only the indicator, never the progress bar or a left view.
      */
     override fun updateView(holder: ListItemScanViewHolder) {
-        holder.setMessage(message)
-        holder.setSelectable(false)
-        holder.setInfo(info)
-        holder.setIndicatorVisible(isActive)
-        holder.setProgressBarVisible(false)
-        holder.setLeftView(null)
+        holder.message = message
+        holder.isSelectable = false
+        holder.info = info
+        holder.isIndicatorVisible = isActive
+        holder.isProgressBarVisible = false
+        holder.leftView = null
     }
 
-    override fun isReplaceable() = isReplaceable
+    override fun isReplaceable() = done
 
     /**
      * Clearing isActive hides the indicator before the item is popped.

@@ -9,8 +9,8 @@ interface BaseCard: Serializable {
     var jsonID: String
 
     var setCode: String
-    var printedName: String
-    var collectorNumber: String
+    var printedName: String?
+    var collectorNumber: String?
 
     var setName: String
 

@@ -19,7 +19,7 @@ open class CardFilter : Serializable {
     open fun count(includeQuery: Boolean = true): Int {
         var count = 0
         val queryUsed = (query.isNotEmpty() && includeQuery)
-        arrayOf(queryUsed, mana.count > 0, types.count > 0, rarities.count() > 0, price.isActive).forEach {
+        arrayOf(queryUsed, mana.getCount() > 0, types.getCount() > 0, rarities.count() > 0, price.isActive()).forEach {
             if (it) count++
         }
         return count

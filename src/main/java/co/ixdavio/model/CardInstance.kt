@@ -23,20 +23,16 @@ data class CardInstance(
     @SerializedName("quality") override var condition: Condition
 ) : BaseCard, Serializable {
 
-    /**
-     * This extension is declared in the companion, so callers outside CardInstance must import it
-     * from CardInstance.Companion.
-     */
     companion object {
 
         /**
-         * Unlike Int.priceString, this accepts a null receiver and shows it as a dash, the same as
+         * Unlike Int.priceString, this accepts a null value and shows it as a dash, the same as
          * zero.
          */
-        fun Int?.toPriceString(currency: String): String {
+        fun toPriceString(value: Int?, currency: String): String {
 
             // If we're worth 0, just return a dash.
-            if (this != null && this != 0) {
+            if (value != null && value != 0) {
 
                 // Create a number formatter in the local language.
                 val nf = NumberFormat.getCurrencyInstance(Locale.getDefault())
@@ -45,7 +41,7 @@ data class CardInstance(
                 nf.currency = Currency.getInstance(currency)
 
                 // Format the dollar value as currency.
-                val dollarValue = this.toDouble() / 100
+                val dollarValue = value.toDouble() / 100
                 // Separators and symbol placement follow the device locale, while the symbol comes
                 // from the currency code.
                 return nf.format(dollarValue)

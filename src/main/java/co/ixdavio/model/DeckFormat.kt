@@ -56,7 +56,7 @@ enum class DeckFormat(val value: String) {
         }
     }
 
-    fun getDisplayValue(): String {
+    val displayValue: String get() {
         return capitalizeWords(value)
     }
 

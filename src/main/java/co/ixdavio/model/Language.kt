@@ -39,7 +39,7 @@ enum class Language(val value: String) {
     KOREAN("Korean");
 
 
-    fun getCode(): String = when (this) {
+    val code: String get() = when (this) {
         ENGLISH -> "en"
         ITALIAN -> "it"
         FRENCH -> "fr"

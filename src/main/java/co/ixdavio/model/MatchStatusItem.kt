@@ -70,7 +70,7 @@ class MatchStatusItem(private val activity: Activity, cardMatch: CardMatch, val 
             return ownedMap?.get(selectedPrinting.name) ?: 0
         }
 
-    override val isReplaceable: Boolean = popped
+    override fun isReplaceable() = popped
 
     private val isFaceDown: Boolean
         get() = selectedPrinting.id == FACE_DOWN_ID
@@ -97,10 +97,10 @@ class MatchStatusItem(private val activity: Activity, cardMatch: CardMatch, val 
         val printing = selectedPrinting
 
         if (inSearchMode || isFaceDown) {
-            holder.setLeftView(null)
+            holder.leftView = null
         } else {
             holder.setSymbol.setImage(printing.set_code, printing.rarity)
-            holder.setLeftView(holder.setSymbol)
+            holder.leftView = holder.setSymbol
             holder.secondaryContent.removeAllViews()
 
             holder.secondaryContent.addView(ListItemContentView(activity).apply {
@@ -121,7 +121,7 @@ class MatchStatusItem(private val activity: Activity, cardMatch: CardMatch, val 
 
         firstUpdate = false
 
-        holder.setSelectable(false)
+        holder.isSelectable = false
 
         val message = when {
             // faceDownId is chosen once per item, so the face-down message stays the same across
@@ -130,11 +130,11 @@ class MatchStatusItem(private val activity: Activity, cardMatch: CardMatch, val 
             else -> printing.name
         }
 
-        holder.setFoil(foil)
-        holder.setMessage(message)
-        holder.setProgressBarVisible(true)
-        holder.setIndicatorVisible(status == Status.FETCHING)
-        holder.setRightView(null)
+        holder.isFoil = foil
+        holder.message = message
+        holder.isProgressBarVisible = true
+        holder.isIndicatorVisible = status == Status.FETCHING
+        holder.rightView = null
 
         val info: String = when (status) {
             Status.UNSTAGED -> activity.getString(R.string.unstaged_info)
@@ -147,7 +147,7 @@ class MatchStatusItem(private val activity: Activity, cardMatch: CardMatch, val 
             Status.FETCH_ERROR -> activity.getString(R.string.failed_info)
             else -> ""
         }
-        holder.setInfo(info)
+        holder.info = info
     }
 
     fun updateMatch(cardMatch: CardMatch) {

@@ -37,7 +37,7 @@ class MultiCardSelectedItem(
 
         // Holders are recycled, so each bind resets selection, background and indicator state left
         // by earlier rows.
-        viewHolder.setSelectable(false)
+        viewHolder.isSelectable = false
         viewHolder.binding.listItemScanView.background = viewHolder.drawables.transparentBackground
 
         viewHolder.binding.rightViewScanView.visibility = View.GONE
@@ -53,8 +53,8 @@ class MultiCardSelectedItem(
             PrintingsAndSetsDisplayType.SET -> {
                 viewHolder.binding.leftViewHolderScanView.setPadding(0, 0, 8, 0)
                 // A null card or set name shows the text "null".
-                viewHolder.setMessage(card?.setName.toString())
-                viewHolder.setLeftView(viewHolder.setSymbol)
+                viewHolder.message = card?.setName.toString()
+                viewHolder.leftView = viewHolder.setSymbol
                 // card is a val, so it is smart-cast to non-null inside this check.
                 if (card?.setCode != null) {
                     viewHolder.setSymbol.setImage(
@@ -65,17 +65,17 @@ class MultiCardSelectedItem(
             }
             PrintingsAndSetsDisplayType.NAME ->  {
                 viewHolder.binding.leftViewHolderScanView.visibility = View.GONE
-                viewHolder.setMessage(card?.name.toString())
+                viewHolder.message = card?.name.toString()
             }
             else -> {
                 viewHolder.binding.leftViewHolderScanView.visibility = View.GONE
-                viewHolder.setMessage(endOfDisplayMessage)
+                viewHolder.message = endOfDisplayMessage
             }
         }
 
         // Clears any horizontal offset a recycled row may still carry.
         viewHolder.binding.listItemScanView.translationX = 0f
-        viewHolder.setIndicatorVisible(false)
+        viewHolder.isIndicatorVisible = false
 
     }
 }

@@ -56,8 +56,8 @@ class StagedCardItem(
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder) {
         holder as StagedCardListItemViewHolder
-        holder.setSelectable(false)
-        holder.setHasSecondaryContent(true)
+        holder.isSelectable = false
+        holder.hasSecondaryContent = true
         // Holders are recycled, so earlier content is cleared before adding number, condition and
         // language in that order.
         holder.view.binding.listItem.secondaryContent.removeAllViews()
@@ -69,7 +69,7 @@ class StagedCardItem(
 
         run {
             val contentView = ListItemContentView(activity)
-            contentView.setData(R.drawable.image_search, data.stagedCard.condition.abbrev)
+            contentView.setData(R.drawable.image_search, data.stagedCard.condition.getAbbrev())
             holder.view.binding.listItem.secondaryContent.addView(contentView)
         }
 
@@ -81,7 +81,7 @@ class StagedCardItem(
 
         when (mode) {
             StagingActivity.Mode.PRINTING, StagingActivity.Mode.SLIDE -> {
-                holder.setLeftView(holder.setSymbol)
+                holder.leftView = holder.setSymbol
                 data.selectedMatchSet?.let {
                     holder.setSymbol.setImage(it.setCode, it.rarity)
                 }
@@ -98,7 +98,7 @@ class StagedCardItem(
                 holder.view.binding.listItem.listItem.background = backgroundDrawable(holder.drawables, data)
             }
             StagingActivity.Mode.EDIT -> {
-                holder.setLeftView(holder.tickBox)
+                holder.leftView = holder.tickBox
                 holder.view.binding.listItem.root.isClickable = true
                 // In edit mode a row tap goes through the tick box, so its listener updates the
                 // selection and background.
@@ -106,23 +106,23 @@ class StagedCardItem(
                     val tickBox = holder.tickBox
                     tickBox.callOnClick()
                 }
-                holder.tickBox.setOnTickedChangedListener { tickBox ->
-                    selected = tickBox.isTicked()
+                holder.tickBox.onTickedChangedListener = { tickBox ->
+                    selected = tickBox.isTicked
                     holder.view.binding.listItem.listItem.background =
                         backgroundDrawable(holder.drawables, data, tickBox)
                     activity.updateView()
                 }
                 // Restores this item's tick state on a recycled holder.
-                holder.tickBox.setTicked(selected)
+                holder.tickBox.isTicked = selected
             }
         }
 
-        holder.setFoil(data.stagedCard.isFoil)
-        holder.setMessage(data.stagedCard.name)
+        holder.isFoil = data.stagedCard.isFoil
+        holder.message = data.stagedCard.name
         // A recycled row may keep an offset from an earlier bind.
         holder.view.binding.listItem.listItem.translationX = 0f
-        holder.setIndicatorVisible(false)
-        holder.setInfo(info)
+        holder.isIndicatorVisible = false
+        holder.info = info
     }
 
     /**
@@ -136,10 +136,10 @@ class StagedCardItem(
     ): Drawable? {
         return data.selectedMatchSet?.let {
             if (it.failed) {
-                tickBox?.isTicked()
+                tickBox?.isTicked
                 drawables.lightRedBackground
             } else {
-                if (tickBox?.isTicked() ?: false) {
+                if (tickBox?.isTicked ?: false) {
                     drawables.lightGreyBackground
                 } else {
                     drawables.whiteBackground

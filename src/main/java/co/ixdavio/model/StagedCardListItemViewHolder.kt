@@ -55,10 +55,6 @@ class StagedCardListItemViewHolder(val view: StagedCardView) :
                     .toIntArray()
             )
         )
-        /**
-         * Items start clickable, with the selectable foreground shown.
-         */
-        isSelectable = true
     }
 
     var message
@@ -80,6 +76,13 @@ class StagedCardListItemViewHolder(val view: StagedCardView) :
             // respond to clicks.
             view.binding.listItem.selectableForeground.isVisible = value
         }
+
+    init {
+        /**
+         * Items start clickable, with the selectable foreground shown.
+         */
+        isSelectable = true
+    }
 
     var leftView: View? = null
         set(value) = view.binding.listItem.leftView.run {

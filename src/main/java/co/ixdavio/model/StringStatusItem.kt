@@ -24,12 +24,12 @@ open class StringStatusItem(private var context: Context, val message: String, a
      */
     override fun updateView(holder: ListItemScanViewHolder) {
         holder.secondaryContent.removeAllViews()
-        holder.setMessage(message)
-        holder.setSelectable(false)
-        holder.setLeftView(null)
-        holder.setRightView(null)
-        holder.setProgressBarVisible(false)
-        holder.setInfo("")
-        holder.setIndicatorVisible(false)
+        holder.message = message
+        holder.isSelectable = false
+        holder.leftView = null
+        holder.rightView = null
+        holder.isProgressBarVisible = false
+        holder.info = ""
+        holder.isIndicatorVisible = false
     }
 }

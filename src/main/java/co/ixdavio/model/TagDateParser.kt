@@ -6,7 +6,7 @@ import java.util.Date
 import java.util.Locale
 
 internal object TagDateParser {
-    const val FORMAT = "yyyy-MM-dd'T'HH:mm:SSS"
+    const val FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS"
     val formatter = SimpleDateFormat(FORMAT, Locale.US)
 
     fun parse(str: String): Date? {

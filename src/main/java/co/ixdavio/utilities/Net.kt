@@ -107,15 +107,15 @@ object Net {
                 if (response.isSuccessful) {
                     // A 204 or an absent body gives an empty object. Any other success body must
                     // parse as a JSON object, or the catch reports 500.
-                    success(response.run { body()?.run { if (response.code() != 204) JSONObject(string()) else JSONObject() } ?: JSONObject() })
+                    success(response.run { body?.run { if (response.code != 204) JSONObject(string()) else JSONObject() } ?: JSONObject() })
                 } else {
                     // Error bodies are parsed only when their length is known and positive. An
                     // unknown length of -1 gives an empty object.
-                    val errorResponse = response.run { body()?.run { if (contentLength() > 0) JSONObject(string()) else JSONObject() } ?: JSONObject() }
-                    fail(response.code(), errorResponse)
+                    val errorResponse = response.run { body?.run { if (contentLength() > 0) JSONObject(string()) else JSONObject() } ?: JSONObject() }
+                    fail(response.code, errorResponse)
                 }
             } catch (error: JSONException) {
-                Logger.i("Invalid JSON: ${response.body()?.string()}")
+                Logger.i("Invalid JSON: ${response.body?.string()}")
                 Logger.e(error)
                 fail(StatusCodes.SERVER_ERROR.code)
             } catch (error: IOException) {

@@ -339,14 +339,14 @@ object Preferences {
 
     @JvmStatic
     fun setCollectionPrefs(context: Context, filterOption: CollectionOptions) {
-        // The options are stored as their toString forms. Readers of this JSON must parse those
-        // same strings.
+        // The options are stored as their toString forms, the view as its value. Readers of this
+        // JSON must parse those same strings.
         val collectionPreferences = User.CollectionPreferences(
                 filterOption.groupBy.toString(),
                 filterOption.orderBy.toString(),
                 filterOption.sortBy.toString(),
                 filterOption.condition.toString(),
-                filterOption.viewBy.toString()
+                filterOption.viewBy.value
         )
         val json = Gson().toJson(collectionPreferences)
         currentPreferences(context).edit().apply {

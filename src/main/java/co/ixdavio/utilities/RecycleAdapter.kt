@@ -107,7 +107,7 @@ open class RecycleAdapter(items: List<RecycleItem> = listOf()) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // A holder is built by the first item whose itemType matches. This throws
         // NoSuchElementException if no current item has that type.
-        val item = _items.first { it.itemType == viewType }
+        val item = _items.first { it.getItemType() == viewType }
         return item.createViewHolder(parent)
     }
 
@@ -117,5 +117,5 @@ open class RecycleAdapter(items: List<RecycleItem> = listOf()) :
 
     override fun getItemCount() = _items.count()
 
-    override fun getItemViewType(position: Int) = _items[position].itemType
+    override fun getItemViewType(position: Int) = _items[position].getItemType()
 }

@@ -25,13 +25,13 @@ data class SnapshotData(
     private fun tryParseDate(dateString: String): Date? {
         // Tried first. 'Z' is a literal, so both formats parse in the device's default time zone.
         val inputFormatIso = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
-        val inputFormatPostgres = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS", Locale.getDefault())
+        val inputFormatPostgres = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
 
         return try {
             inputFormatIso.parse(dateString)
         } catch (e: ParseException) {
             try {
-                inputFormatPostgres.parse(dateString)
+                inputFormatPostgres.parse(dateString.take(23))
             } catch (e: ParseException) {
                 null
             }

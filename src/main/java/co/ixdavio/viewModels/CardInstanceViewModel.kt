@@ -67,7 +67,7 @@ class CardInstanceViewModel() : CardViewModel<CardInstance>() {
             override fun onSuccess(tags: ArrayList<Tag>) {
                 _tags.postValue(tags)
                 // The fetched tags become both the shown list and the unedited baseline.
-                setUneditedTags(tags)
+                uneditedTags = tags
             }
 
             override fun onError(message: String) {
@@ -115,7 +115,7 @@ class CardInstanceViewModel() : CardViewModel<CardInstance>() {
             }
 
             override fun onError(message: String) {
-                editing = false
+                _editing.postValue(false)
 
                 // The chosen printing is cleared on failure too, so it is not carried into the
                 // next commit.

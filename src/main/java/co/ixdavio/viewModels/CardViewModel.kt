@@ -333,7 +333,7 @@ abstract class CardViewModel<T : BaseCard> : ViewModel() {
         }
         language?.let {
             settings = settings.copy(
-                languages = generateSequence { language }.take(settings.jsonIDs.size).toList()
+                language = generateSequence { language }.take(settings.jsonIDs.size).toList()
             )
         }
         _cardImageSettings.value = settings
@@ -450,9 +450,9 @@ abstract class CardViewModel<T : BaseCard> : ViewModel() {
             // The formatter parses in the device zone, so the UTC text comes out shifted by the
             // zone offset. Adding the offset shifts it back. Example: in UTC+2, "10:00" parses as
             // 08:00 UTC, and adding 2 h gives 10:00 UTC. The offset used is the one in effect now.
-            val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.US)
+            val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US)
             val in_ = Date()
-            val out = inputFormat.parse(utc)
+            val out = inputFormat.parse(utc.take(23))
             val tz = TimeZone.getDefault()
             val offset: Int = tz.getOffset(in_.time)
             DateUtils.getRelativeTimeSpanString(out!!.time + offset, in_.time, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_TIME).toString()

@@ -233,7 +233,7 @@ class DeckCardsViewModel(private val api: APIMgr, deck: Deck): ViewModel(), Coro
         val arrangement = deckResponse.deck?.arrangement ?: mapOf()
 
         deckResponse.deck?.boards?.forEach { board ->
-            boardDatas.add(BoardData(board, cards = ArrayList(), groups = mutableMapOf()))
+            boardDatas.add(BoardData(board, cardDecks = ArrayList(), groups = mutableMapOf()))
             // Every board starts at 0, so boards with no arranged cards still report a count.
             tempCardCount[board] = 0
         }

@@ -60,32 +60,32 @@ class CaptureTutorial : FrameLayout {
         }
 
         stage = value
-        setHidden(binding.statusTip, stage != 1, true)
-        setHidden(binding.modeTip, stage != 2, true)
-        setHidden(binding.resetTip, stage != 3, true)
-        setHidden(binding.stagingCountTip, stage != 4, true)
-        setHidden(binding.stagingTip, stage != 5, true)
-        setHidden(binding.undoTip, stage != 6, true)
-        setHidden(binding.collectionTip, stage != 7, true)
-        setHidden(binding.doneView, stage != 8, true)
+        binding.statusTip.setHidden(stage != 1, true)
+        binding.modeTip.setHidden(stage != 2, true)
+        binding.resetTip.setHidden(stage != 3, true)
+        binding.stagingCountTip.setHidden(stage != 4, true)
+        binding.stagingTip.setHidden(stage != 5, true)
+        binding.undoTip.setHidden(stage != 6, true)
+        binding.collectionTip.setHidden(stage != 7, true)
+        binding.doneView.setHidden(stage != 8, true)
         // The price and search tips follow the mode only, not the stage. PRICE and SEARCH use
         // stage 0 so no stage tip shows beside them.
-        setHidden(binding.priceTip, mode != TutorialMode.PRICE, true)
-        setHidden(binding.searchTip, mode != TutorialMode.SEARCH, true)
+        binding.priceTip.setHidden(mode != TutorialMode.PRICE, true)
+        binding.searchTip.setHidden(mode != TutorialMode.SEARCH, true)
 
         when (stage) {
-            1 -> startBounceAnimation(binding.statusTipIcon)
-            2 -> startSwipeAnimation(binding.modeTipIcon)
-            3 -> startTapAnimation(binding.resetTipIcon)
-            4 -> startBounceAnimation(binding.stagingCountTipIcon)
-            5 -> startTapAnimation(binding.stagingTipIcon)
-            6 -> startTapAnimation(binding.undoTipIcon)
-            7 -> startTapAnimation(binding.collectionTipIcon)
+            1 -> binding.statusTipIcon.startBounceAnimation()
+            2 -> binding.modeTipIcon.startSwipeAnimation()
+            3 -> binding.resetTipIcon.startTapAnimation()
+            4 -> binding.stagingCountTipIcon.startBounceAnimation()
+            5 -> binding.stagingTipIcon.startTapAnimation()
+            6 -> binding.undoTipIcon.startTapAnimation()
+            7 -> binding.collectionTipIcon.startTapAnimation()
         }
 
         when (mode) {
-            TutorialMode.PRICE -> startTapAnimation(binding.priceTipIcon)
-            TutorialMode.SEARCH -> startTapAnimation(binding.searchTipIcon)
+            TutorialMode.PRICE -> binding.priceTipIcon.startTapAnimation()
+            TutorialMode.SEARCH -> binding.searchTipIcon.startTapAnimation()
             else -> {}
         }
     }
@@ -93,19 +93,19 @@ class CaptureTutorial : FrameLayout {
     fun showFullTutorial() {
         mode = TutorialMode.FULL
         // The view is made visible before the first stage is set.
-        setHidden(this, hidden = false, true)
+        setHidden(hidden = false, true)
         setStage(1)
     }
 
     fun showPriceTip() {
         mode = TutorialMode.PRICE
-        setHidden(this, hidden = false, true)
+        setHidden(hidden = false, true)
         setStage(0)
     }
 
     fun showSearchTip() {
         mode = TutorialMode.SEARCH
-        setHidden(this, hidden = false, true)
+        setHidden(hidden = false, true)
         setStage(0)
     }
 
@@ -114,7 +114,7 @@ class CaptureTutorial : FrameLayout {
         // The listener is called only after the view is hidden.
         mode = TutorialMode.FULL
         setStage(0)
-        setHidden(this, hidden = true, true)
+        setHidden(hidden = true, true)
         hideListener?.onHide()
     }
 

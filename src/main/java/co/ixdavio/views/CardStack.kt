@@ -68,7 +68,7 @@ class CardStack : FrameLayout {
 
     fun setFoil(foil: Boolean, animated: Boolean) {
         cardViews.forEach { cardView ->
-            cardView.setFoilOverlayHidden(foil, animated)
+            cardView.setFoilOverlayHidden(!foil, animated)
         }
     }
 }

@@ -78,6 +78,7 @@ class DeckSheet : BottomSheetDialogFragment() {
                             // The request runs only when a card was passed. The listener fires
                             // either way.
                             if (cardItem != null) {
+                                deck?.image = cardItem.jsonId
                                 APIMgr.getInstance(view.context)
                                     .updateDeck(deck, object : APIMgr.APIPayloadCallback<DeckResponse> {
                                         override fun onSuccess(updatedDeck: DeckResponse) {
@@ -138,7 +139,7 @@ class DeckSheet : BottomSheetDialogFragment() {
             val vh = holder as SelectionItemView
             vh.setText(deckOption.value)
             // With null deckOptions, no row is selected.
-            vh.isSelected = deckOptions?.contains(deckOption) == true
+            vh.setSelected(deckOptions?.contains(deckOption) == true)
         }
     }
 

@@ -105,7 +105,7 @@ class DecksLegalityFormatSheet : BottomSheetDialogFragment() {
             val vh = holder as SelectionItemView
             vh.setText(format.displayName())
             // With null formats, no row is selected.
-            vh.isSelected = formats?.contains(format) == true
+            vh.setSelected(formats?.contains(format) == true)
         }
     }
 

@@ -117,10 +117,10 @@ class InfoView : FrameLayout {
     private fun setList(listData: ListPrintingsAndSetsDisplay) {
         adapter.removeAll()
         for(card in listData.cards) {
-            if(adapter.size < listData.displayMax && listData.type != null)
+            if(adapter.getSize() < listData.displayMax && listData.type != null)
                 adapter.add(MultiCardSelectedItem(card, listData.type))
             else {
-                adapter.add(MultiCardSelectedItem(card, null, listData.overMaxDisplayText))
+                adapter.add(MultiCardSelectedItem(card, null, listData.getOverMaxDisplayText()))
                 break;
             }
         }
@@ -162,7 +162,7 @@ class InfoView : FrameLayout {
 
 
         // The symbol is shown only when there is an image and no list items.
-        if(image != null && adapter.size < 1) {
+        if(image != null && adapter.getSize() < 1) {
             // Both holders are cleared first because a View can have only one parent. Adding
             // `symbol` while it is still attached elsewhere would throw.
             binding.selectorView.selectableLeftView.removeAllViews()

@@ -119,7 +119,7 @@ class LanguageSheet : BottomSheetDialogFragment() {
             view.setText(language.value)
             val selected =
                 languages != null && languages!!.contains(language)
-            view.isSelected = selected
+            view.setSelected(selected)
         }
     }
 

@@ -297,7 +297,7 @@ class NavigationDrawer(
                         // Unlike the screen entries, this does not finish the activity, so Back
                         // returns here from the tutorial.
                         val intent = Intent(activity, TipsActivity::class.java)
-                        intent.putExtra("quick", false)
+                        intent.putExtra("tips_type", TipsActivity.TipsType.CardScanningFull.value)
                         intent.putExtra("user_request", true)
                         activity.startActivity(intent)
                     }

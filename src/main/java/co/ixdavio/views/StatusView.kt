@@ -75,7 +75,7 @@ class StatusView : RecyclerViewMaxHeight
 			}
 			// The list may grow to half the usable height; e.g. bounds 2400 px minus insets 100
 			// top and 150 bottom gives 2150, so the cap is 1075 px.
-			maxHeight = heightPixels / 2
+			setMaxHeight(heightPixels / 2)
 		}
 	}
 
@@ -118,7 +118,7 @@ class StatusView : RecyclerViewMaxHeight
 				val windowInsets = windowMetrics.windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())
 				heightPixels = windowMetrics.bounds.height() - windowInsets.top - windowInsets.bottom
 			}
-			maxHeight = heightPixels / 2
+			setMaxHeight(heightPixels / 2)
 		}
 	}
 
@@ -161,7 +161,7 @@ class StatusView : RecyclerViewMaxHeight
 				val windowInsets = windowMetrics.windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())
 				heightPixels = windowMetrics.bounds.height() - windowInsets.top - windowInsets.bottom
 			}
-			maxHeight = heightPixels / 2
+			setMaxHeight(heightPixels / 2)
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
 import co.ixdavio.R
-import co.ixdavio.application.Application
+import co.ixdavio.application.Application.Companion.closeKeyboard
 import co.ixdavio.databinding.TagContainerBinding
 import co.ixdavio.model.Tag
 import co.ixdavio.model.User
@@ -39,7 +39,7 @@ class TagContainer : FrameLayout {
                 }
                 // The click handler reads isEditable when clicked, not when set, so a pill removes
                 // itself only while the container is editable.
-                it.setOnClicked { tag ->
+                it.onClicked = { tag ->
                     if (isEditable) {
                         removeTagPill(tag.text)
                     }
@@ -160,8 +160,8 @@ class TagContainer : FrameLayout {
 
             inputPill = Pill(context)
             inputPill.mode = Pill.Mode.EDIT
-            inputPill.setSuggestionAdapter(suggestionAdapter)
-            inputPill.setOnEditDone { pill, dismissOnly ->
+            inputPill.suggestionAdapter = suggestionAdapter
+            inputPill.onEditDone = { pill, dismissOnly ->
                 if (pill.text.isNotEmpty()) {
                     // A lone "#" counts as empty, and a tag that is already a pill is not added
                     // twice; both just clear the input.
@@ -186,11 +186,11 @@ class TagContainer : FrameLayout {
                 } else if (dismissOnly) {
                     val activity = getContext()
                     if (activity is Activity) {
-                        Application.closeKeyboard(activity)
+                        activity.closeKeyboard()
                     }
                 }
             }
-            inputPill.setInputWatcher(inputPillTextWatcher)
+            inputPill.inputWatcher = inputPillTextWatcher
         }
     }
 
@@ -203,8 +203,8 @@ class TagContainer : FrameLayout {
 
             inputPill = Pill(context)
             inputPill.mode = Pill.Mode.EDIT
-            inputPill.setSuggestionAdapter(suggestionAdapter)
-            inputPill.setOnEditDone { pill, dismissOnly ->
+            inputPill.suggestionAdapter = suggestionAdapter
+            inputPill.onEditDone = { pill, dismissOnly ->
                 if (pill.text.isNotEmpty()) {
                     if (pills.any { it.text == pill.text } || pill.text == "#") {
                         inputPill.text = ""
@@ -225,11 +225,11 @@ class TagContainer : FrameLayout {
                 } else if (dismissOnly) {
                     val activity = getContext()
                     if (activity is Activity) {
-                        Application.closeKeyboard(activity)
+                        activity.closeKeyboard()
                     }
                 }
             }
-            inputPill.setInputWatcher(inputPillTextWatcher)
+            inputPill.inputWatcher = inputPillTextWatcher
         }
     }
 
@@ -242,8 +242,8 @@ class TagContainer : FrameLayout {
 
             inputPill = Pill(context)
             inputPill.mode = Pill.Mode.EDIT
-            inputPill.setSuggestionAdapter(suggestionAdapter)
-            inputPill.setOnEditDone { pill, dismissOnly ->
+            inputPill.suggestionAdapter = suggestionAdapter
+            inputPill.onEditDone = { pill, dismissOnly ->
                 if (pill.text.isNotEmpty()) {
                     if (pills.any { it.text == pill.text } || pill.text == "#") {
                         inputPill.text = ""
@@ -264,11 +264,11 @@ class TagContainer : FrameLayout {
                 } else if (dismissOnly) {
                     val activity = getContext()
                     if (activity is Activity) {
-                        Application.closeKeyboard(activity)
+                        activity.closeKeyboard()
                     }
                 }
             }
-            inputPill.setInputWatcher(inputPillTextWatcher)
+            inputPill.inputWatcher = inputPillTextWatcher
         }
     }
 
@@ -296,7 +296,7 @@ class TagContainer : FrameLayout {
             Pill.Mode.NONE
         }
         pill.hint = ""
-        pill.setOnClicked { tag ->
+        pill.onClicked = { tag ->
             if (isEditable) {
                 removeTagPill(tag.text)
             }
@@ -336,7 +336,7 @@ class TagContainer : FrameLayout {
     }
 
     fun setUpgradeButtonClickListener(listener: View.OnClickListener) {
-        binding.upgradeView.openUpgradeDialog()
+        binding.upgradeView.setUpgradeButtonClickListener(listener)
     }
 
     private fun updateViews() {

@@ -22,8 +22,8 @@ class ToggleButton : AppCompatButton {
     var onActiveChangedListener: ((ToggleButton) -> Unit)? = null
 
     private fun set_isActive(v: Boolean) {
-        onActiveChangedListener?.invoke(this)
         _isActive = v
+        onActiveChangedListener?.invoke(this)
     }
 
     constructor(context: Context) : super(context) {

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import co.ixdavio.model.decks.Board
 import co.ixdavio.model.decks.Card
 import co.ixdavio.model.decks.CardDeck
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout, in order: board, a 0/1 deck-list flag, then deck count and decks, group count,
@@ -54,7 +55,7 @@ data class BoardData(
                 val deckSize = parcel.readInt()
                 cardDecks = ArrayList(deckSize)
                 for (i in 0 until deckSize) {
-                    cardDecks.add(CardDeck.CREATOR.createFromParcel(parcel))
+                    cardDecks.add(parcelableCreator<CardDeck>().createFromParcel(parcel))
                 }
             }
             val groupSize = parcel.readInt()

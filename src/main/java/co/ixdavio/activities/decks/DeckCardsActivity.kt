@@ -112,7 +112,7 @@ class DeckCardsActivity : AppCompatActivity() {
                     api,
                     deckCardsViewModel
                 )
-            (recyclerView.adapter as? DeckDataRecycleAdapter)?.setEditMode(isEditMode, shouldUpdateOverview = false, deck = deck)
+            (recyclerView.adapter as? DeckDataRecycleAdapter)?.setEditMode(isEditMode, resetData = false, deck = deck)
             // Each list emission builds a fresh adapter. Edit mode is passed to the adapter being
             // replaced before the new one is attached.
             recyclerView.adapter = adapter
@@ -147,7 +147,7 @@ class DeckCardsActivity : AppCompatActivity() {
 
                 // A dismiss without a selection still loads legalities with an empty format, but
                 // the overview is updated only when a format was chosen.
-                sheet.setOnDismissListener { selectedFormat ->
+                sheet.onDismissListener = { selectedFormat ->
                     val newDeck = selectedFormat?.let { DeckFormat.getSerializedName(it) }
 
                     lifecycleScope.launch {
@@ -318,7 +318,7 @@ class DeckCardsActivity : AppCompatActivity() {
                 if (isEditMode) {
                     isEditMode = false
                     deckCardsViewModel.deckEditCanceled()
-                    (recyclerView.adapter as? DeckDataRecycleAdapter)?.setEditMode(isEditMode, shouldUpdateOverview = true, deck = deck)
+                    (recyclerView.adapter as? DeckDataRecycleAdapter)?.setEditMode(isEditMode, resetData = true, deck = deck)
 
                     supportActionBar?.setHomeAsUpIndicator(0)
                     editDeckMenuItem?.setIcon(R.drawable.pencil)
@@ -385,7 +385,7 @@ class DeckCardsActivity : AppCompatActivity() {
                     supportActionBar?.setHomeAsUpIndicator(R.drawable.cross_light)
                 }
 
-                (recyclerView.adapter as? DeckDataRecycleAdapter)?.setEditMode(isEditMode, shouldUpdateOverview = false, deck = deck)
+                (recyclerView.adapter as? DeckDataRecycleAdapter)?.setEditMode(isEditMode, resetData = false, deck = deck)
                 return true
             }
 

@@ -30,7 +30,7 @@ import co.ixdavio.views.UpgradeView
 
 class DecksActivity : AppCompatActivity(), OnDeckClickedListener, UpgradeView.OnUserUpdateListener {
     companion object {
-        private const val REQUEST_CODE_FILTER = 1
+        private const val REQUEST_CODE_FILTER = 2
     }
 
     lateinit var api: APIMgr
@@ -290,8 +290,6 @@ class DecksActivity : AppCompatActivity(), OnDeckClickedListener, UpgradeView.On
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Both this filter screen and the deck screen use request code 1, so a filter result also
-        // matches the later check, and any return from either screen reloads the list.
         if (requestCode == REQUEST_CODE_FILTER && resultCode == RESULT_OK) {
             // On RESULT_OK the filter screen must return both extras; a missing intent or extra
             // makes these non-null casts throw.

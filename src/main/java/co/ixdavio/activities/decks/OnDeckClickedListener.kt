@@ -3,8 +3,8 @@ package co.ixdavio.activities.decks
 import co.ixdavio.model.decks.Deck
 
 /**
- * Implementations must handle a null deck, since the parameter is nullable.
+ * Called with the deck that was tapped.
  */
 interface OnDeckClickedListener {
-    fun onDeckClicked(deck: Deck?)
+    fun onDeckClicked(deck: Deck)
 }

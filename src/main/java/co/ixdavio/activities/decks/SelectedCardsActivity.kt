@@ -51,7 +51,8 @@ class SelectedCardsActivity: AppCompatActivity() {
         @Suppress("DEPRECATION")
         this.boardData = intent.getParcelableExtra("boardData")!!
 
-        this.cards = intent.extras?.getSerializable("cards") as ArrayList<Card>
+        @Suppress("DEPRECATION")
+        this.cards = intent.getParcelableArrayListExtra("cards")!!
 
         this.binding.deckCardsSearchActivitySwipe.setColorSchemeResources(
             R.color.dark_purple, R.color.dark_purple, R.color.dark_purple, R.color.dark_purple)

@@ -33,7 +33,7 @@ class CardBotOptionsFragment : PreferenceFragmentCompat() {
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
-  ): View? {
+  ): View {
     val view = super.onCreateView(inflater, container, savedInstanceState)
     view?.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
     return view
@@ -44,7 +44,7 @@ class CardBotOptionsFragment : PreferenceFragmentCompat() {
     // preference has been stored.
     options.condition = Condition.fromString(Preferences.getCardBotScanConditionPrefs(requireContext())!!)
     conditionSheet = ConditionSheet.newInstance(listOf(options.condition))
-    languageSheet = LanguageSheet.newInstance(null)
+    languageSheet = LanguageSheet.newInstance()
     languageSheet.updateLanguages(Language.values().toList())
     // Installed before the XML is inflated so every preference reads and writes CardBotScanOptions
     // instead of SharedPreferences, and initial switch states come from getBoolean.
@@ -62,7 +62,7 @@ class CardBotOptionsFragment : PreferenceFragmentCompat() {
         true
       }
     }
-    conditionSheet.setOnDismissListener { condition ->
+    conditionSheet.onDismissListener = { condition ->
       condition?.let {
         conditionPreference?.let {
           it.summary = condition.value
@@ -83,7 +83,7 @@ class CardBotOptionsFragment : PreferenceFragmentCompat() {
         true
       }
     }
-    languageSheet.setOnDismissListener { language ->
+    languageSheet.onDismissListener = { language ->
       language?.let {
         languagePreference?.let {
           it.summary = language.value

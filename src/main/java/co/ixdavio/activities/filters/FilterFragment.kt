@@ -86,15 +86,15 @@ class FilterFragment : Fragment() {
     // animation.
     binding.filterList.itemAnimator = null
     binding.filterList.addOnItemTouchListener(slideListener)
-    slideListener.setLeftAnimation(SlideOnTouchListener.SlideAnimation.BOUNCE_BACK)
-    slideListener.setRightAnimation(SlideOnTouchListener.SlideAnimation.BOUNCE_BACK)
+    slideListener.leftAnimation = SlideOnTouchListener.SlideAnimation.BOUNCE_BACK
+    slideListener.rightAnimation = SlideOnTouchListener.SlideAnimation.BOUNCE_BACK
 
-    slideListener.setOnActionPerformed { position, direction ->
+    slideListener.onActionPerformed = { position, direction ->
       when (direction) {
         // A left slide turns the current selection into an exclusion of everything unselected. For
-        // tags, the full set is the loaded user tags, so it depends on getUserTags having
-        // succeeded.
-        SlideOnTouchListener.Direction.LEFT -> {
+        // tags, the full set is the loaded user tags (deck tags in DECKS mode), so it depends on
+        // their load having succeeded.
+        SlideOnTouchListener.SlideDirection.LEFT -> {
           // Slide positions index activeFilters directly, so the adapter rows must stay in the
           // same order as activeFilters.
           when (activeFilters[position.toInt()]) {
@@ -110,7 +110,8 @@ class FilterFragment : Fragment() {
             }
             FilterType.TAGS -> {
               source.updateFilters {
-                (it as CollectionFilter).tags.excludeUnselected(userTags.map { t -> t.name })
+                if (source.filterMode == FilterMode.DECKS) (it as DeckFilters).tags.excludeUnselected(deckTags.map { t -> t.name })
+                else (it as CollectionFilter).tags.excludeUnselected(userTags.map { t -> t.name })
               }
             }
             else -> {
@@ -120,7 +121,7 @@ class FilterFragment : Fragment() {
           adapter.notifyItemChanged(position.toInt())
         }
         // A right slide empties just this filter. Clear All resets every filter.
-        SlideOnTouchListener.Direction.RIGHT -> {
+        SlideOnTouchListener.SlideDirection.RIGHT -> {
           when (activeFilters[position.toInt()]) {
             FilterType.MANA -> {
               source.updateFilters {
@@ -165,12 +166,12 @@ class FilterFragment : Fragment() {
         }
       }
     }
-    slideListener.setSlideActionAvailable { position, direction ->
+    slideListener.slideActionAvailable = { position, direction ->
       when {
         source.readOnly -> false
         // Rarity and price have no exclude action, so only a right slide (clear) is offered for
         // them. A read-only source blocks both directions.
-        direction == SlideOnTouchListener.Direction.LEFT ->
+        direction == SlideOnTouchListener.SlideDirection.LEFT ->
           !listOf(FilterType.RARITY, FilterType.PRICE).contains(activeFilters[position.toInt()])
         else -> true
       }
@@ -194,13 +195,13 @@ class FilterFragment : Fragment() {
           when (type) {
             FilterType.MANA ->
               GateFilterItem(type,
-                  { filters.mana as GateFilter },
+                  { filters.mana },
                   { onGateFilterClicked(type, it) },
                   source.filterMode == FilterMode.DECKS
               )
             FilterType.TYPE ->
               GateFilterItem(type,
-                  { filters.types as GateFilter },
+                  { filters.types },
                   { onGateFilterClicked(type, it) },
                   source.filterMode == FilterMode.DECKS
               )
@@ -303,7 +304,7 @@ class FilterFragment : Fragment() {
   private fun onFormatFilterClicked(formatName: String) {
     // Matching by name passes at most one format to the sheet. Nothing happens while formatSheet
     // is null.
-    formatSheet?.setFormats(FilterUtils.DecksLegalityFormat.values().filter { it.name == formatName })
+    formatSheet?.formats = FilterUtils.DecksLegalityFormat.values().filter { it.name == formatName }
     formatSheet?.show(childFragmentManager, "formatSheet")
   }
 
@@ -354,7 +355,7 @@ class FilterFragment : Fragment() {
       }
       is FilterUtils.DecksLegalityFormat -> {
         source.updateFilters {
-          it.setFormat(key as FilterUtils.DecksLegalityFormat)
+          it.format = key as FilterUtils.DecksLegalityFormat
         }
         adapter.notifyItemChanged(filterIndex(type))
       }
@@ -388,8 +389,8 @@ class FilterFragment : Fragment() {
     if (source.readOnly || binding.filterList.isComputingLayout) return
 
     source.updateFilters {
-      it.price.setMin(min)
-      it.price.setMax(max)
+      it.price.min = min
+      it.price.max = max
     }
 
     adapter.notifyItemChanged(filterIndex(FilterType.PRICE))

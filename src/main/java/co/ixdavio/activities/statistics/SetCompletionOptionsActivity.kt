@@ -112,8 +112,7 @@ class SetCompletionOptionsActivity : AppCompatActivity() {
                 true
             }
             R.id.save -> {
-                Intent().putExtra(setCompletionFilterOptions, options)
-                setResult(Activity.RESULT_OK, intent)
+                setResult(Activity.RESULT_OK, Intent().putExtra(setCompletionFilterOptions, options))
                 finish()
                 true
             }
@@ -139,7 +138,7 @@ class SetCompletionOptionsActivity : AppCompatActivity() {
             (holder as SelectionItemView).setText(order.getName())
             // Selection is recomputed from options on each bind, so only the row equal to
             // options.order shows as selected.
-            holder.isSelected = order == options.order
+            holder.setSelected(order == options.order)
         }
     }
 
@@ -157,7 +156,7 @@ class SetCompletionOptionsActivity : AppCompatActivity() {
         override fun bindViewHolder(holder: RecyclerView.ViewHolder) {
             (holder as SelectionItemView).setText(sort.getName())
             // Only the row equal to options.sortBy is marked selected.
-            holder.isSelected = sort == options.sortBy
+            holder.setSelected(sort == options.sortBy)
         }
     }
 
@@ -178,13 +177,13 @@ class SetCompletionOptionsActivity : AppCompatActivity() {
          */
         override fun bindViewHolder(holder: RecyclerView.ViewHolder) {
             (holder as SlideItemView).setText(switchValue.name)
-            holder.isSelected = options.includeEmpty
+            holder.setSelected(options.includeEmpty)
             // The click listener is set again on every bind and flips options directly. Taps on
             // this row never reach the onClick above, which ignores anything that is not an
             // OrderItem or SortItem.
             holder.itemView.setOnClickListener {
                 options.includeEmpty = !options.includeEmpty
-                holder.isSelected = options.includeEmpty
+                holder.setSelected(options.includeEmpty)
             }
         }
     }

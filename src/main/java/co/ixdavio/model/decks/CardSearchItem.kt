@@ -30,7 +30,7 @@ class CardSearchItem(
     var cardCount: Int = 0, private val canAddCards: Boolean,
     val cardsViewModel: CardsViewModel, var isInSelection: Boolean = false, var onCardCountZero: (() -> Unit)? = null
 ) : RecycleItem() {
-    override val itemType = 0
+    override fun getItemType() = 0
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = DeckCardsSearchListItemBinding

@@ -3,6 +3,7 @@ package co.ixdavio.model.decks
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class Deck(
         @SerializedName("id") var id : Int = 0,
@@ -197,7 +198,7 @@ data class Deck(
             val cardDecks : ArrayList<CardDeck>? = if (isNonNullCardDecks) {
                 val cardDecks_size: Int = parcel.readInt()
                 ArrayList<CardDeck>(cardDecks_size).let {
-                    (0 until cardDecks_size).map { _ -> it.add(CardDeck.CREATOR.createFromParcel(parcel)) }
+                    (0 until cardDecks_size).map { _ -> it.add(parcelableCreator<CardDeck>().createFromParcel(parcel)) }
                     it
                 }
             } else {

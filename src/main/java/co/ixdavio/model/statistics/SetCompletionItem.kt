@@ -13,7 +13,7 @@ import co.ixdavio.model.RecycleItem
 import co.ixdavio.utilities.viewHolders.statistics.CardSetCompletion
 
 class SetCompletionItem(val set: CardSetCompletion?) : RecycleItem() {
-    override var itemType = 0
+    override fun getItemType() = 0
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = StatisticsSetCompletionListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)

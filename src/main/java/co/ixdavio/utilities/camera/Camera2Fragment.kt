@@ -135,7 +135,7 @@ class Camera2Fragment : CameraFragment() {
     private val rotationMatrix = Matrix()
 
     private val cameraTextureViewMatrixCallback = object : AutoFitTextureView.ViewMatrixCallback {
-        override fun concat(matrix: Matrix) {
+        override fun onViewMatrixChanged(matrix: Matrix) {
             // Requested preview size.
             val previewSize = previewSizeSpec!!.size
             val previewWidth = previewSize.width

@@ -155,7 +155,7 @@ class DeckCardsGridAdapter(
                 val card = cardItem.cards.first()
                 val deck = data.boardData.cardDecks?.find { it.cardId == card.id }
                 // Observe editMode changes
-                deckCardsViewModel.isEditMode()
+                deckCardsViewModel.isEditMode
                     .observe(holder.itemView.context as LifecycleOwner, Observer { mode ->
                         editMode = mode
                         updateVisibilityForEditMode(itemViewHolder, mode)

@@ -114,19 +114,19 @@ class DeckDataRecycleAdapter(
 
     fun addBoard(board: Board, deck: Deck, index: Int) {
         // The header and the board row share this BoardData instance.
-        val boardData: BoardData = BoardData(board, mutableListOf(), mutableMapOf())
+        val boardData: BoardData = BoardData(board, ArrayList(), mutableMapOf())
         val mainBoard = DataModelDeckCards.MainBoard(
             boardData = boardData,
-            deckUuid = deck.uuid,
-            isEditMode = isEditMode
+            deckUUID = deck.uuid,
+            editMode = isEditMode
         )
         // Throws if the board has no name.
         val boardHeader = DataModelDeckCards.Header(
             title = board.name!!,
-            headerType = DeckHeaderViewType.BOARD,
+            viewType = DeckHeaderViewType.BOARD,
             boardData =  boardData,
             deck = deck,
-            isEditMode = isEditMode
+            editMode = isEditMode
         )
         val list = items as MutableList
         // index must be within 0..size. The header goes at index and its board rows directly
@@ -164,6 +164,7 @@ class DeckDataRecycleAdapter(
                 is DataModelDeckCards.AddBoard -> {
                     removedPositions.add(index)
                 }
+                else -> {}
             }
         }
 

@@ -14,8 +14,8 @@ fun deckTagsToTagList(deckTags: List<String>?): List<Tag> {
 
     for (tag in deckTags) {
         val newTag = Tag(
-            title = tag,
-            date = null as Date?
+            name = tag,
+            createdAt = null as Date?
         )
         tags.add(newTag)
     }

@@ -12,7 +12,7 @@ class ClearAllItem(val onClick: () -> Unit) : RecycleItem() {
      * Identifies this row's view holder. The cast in bindViewHolder relies on no other item
      * sharing it.
      */
-    override val itemType = 4
+    override fun getItemType() = 4
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return ClearAllView(ClearAllItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))

@@ -16,8 +16,8 @@ class CurrencyEditText : AppCompatEditText {
     private var formatting = false
     var currencyCode = "USD";
     var onValueChanged: (Int?) -> Unit = { }
-    fun getValue(): Int? = centValue
-    fun setValue(new: Int?) {
+    var value: Int? get() = centValue
+    set(new) {
         flagUpdates {
             setCentValue(new)
         }

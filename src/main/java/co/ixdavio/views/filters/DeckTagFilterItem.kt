@@ -21,7 +21,7 @@ class DeckTagFilterItem(
         NORMAL
     }
 
-    override val itemType = 5
+    override fun getItemType() = 5
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return DeckTagFilterViewHolder(DeckTagFilterView(parent.context))
@@ -29,7 +29,7 @@ class DeckTagFilterItem(
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder) {
         (holder as DeckTagFilterViewHolder)
-        holder.setTitle(filterType.title)
+        holder.title = filterType.title
         // Called on every bind, so rebinding shows the latest tags and view state.
         val data = source()
         holder.state = data.viewState

@@ -19,7 +19,7 @@ class DeckTagFilterView(context: Context) : SlidingView(context) {
     lateinit var binding: TagFilterBinding
 
     private val _content: View
-    override fun getContent(): View {
+    override val content: View get() {
         return _content
     }
 

@@ -62,10 +62,10 @@ class DeckTagFilterViewHolder(val view: DeckTagFilterView) : RecyclerView.ViewHo
         if (state == DeckTagFilterItem.ViewState.NORMAL) {
             allDeckTags.forEach { tag ->
                 val pill = TagFilterPill(view.context)
-                pill.setText(tag)
+                pill.text = tag
                 // Each pill shows the include, exclude or neutral state that tagFilter holds for
                 // that tag.
-                pill.setState(tagFilter.filterStateFor(tag))
+                pill.state = tagFilter.filterStateFor(tag)
                 pill.setOnClickListener { onClick(tag) }
 
                 view.binding.tags.addView(pill)

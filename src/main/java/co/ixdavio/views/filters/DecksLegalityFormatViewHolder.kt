@@ -45,7 +45,7 @@ class DecksLegalityFormatViewHolder(
     fun showLegalityFormatSheet(currentFormat: FilterUtils.DecksLegalityFormat?) {
         // With no current format, the sheet receives an empty list.
         val legalityFormatSheet = DecksLegalityFormatSheet.newInstance(listOfNotNull(currentFormat))
-        legalityFormatSheet.setOnDismissListener { format ->
+        legalityFormatSheet.onDismissListener = { format ->
             if (format != null) {
                 onFormatChange(format)
             }

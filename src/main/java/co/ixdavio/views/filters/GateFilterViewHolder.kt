@@ -21,14 +21,14 @@ class GateFilterViewHolder(val view: GateFilterView, isDeckFilter: Boolean = fal
         view.binding.gates.removeAllViews()
         filters.forEach { entry ->
             // Options without an icon are not shown
-            val drawableRes = toDrawable(entry.key, isDeckFilter) ?: return@forEach
+            val drawableRes = entry.key.toDrawable(isDeckFilter) ?: return@forEach
             val drawable = ContextCompat.getDrawable(view.context, drawableRes)
             // Options whose drawable fails to load are also skipped. Icons appear in the map's
             // iteration order.
             drawable?.let { foundDrawable ->
                 val gateIcon = GateIcon(view.context)
-                gateIcon.setDrawable(foundDrawable)
-                gateIcon.setState(entry.value)
+                gateIcon.drawable = foundDrawable
+                gateIcon.state = entry.value
                 gateIcon.setOnClickListener {
                     onClick(entry.key)
                 }

@@ -13,7 +13,7 @@ class PriceRangeItem(
     val source: () -> PriceFilter,
     private val onRangeChange: (min: Int?, max: Int?) -> Unit,
 ) : RecycleItem() {
-    override val itemType = 6
+    override fun getItemType() = 6
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = PriceRangeView(parent.context)

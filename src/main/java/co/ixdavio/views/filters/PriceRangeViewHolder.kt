@@ -45,10 +45,10 @@ class PriceRangeViewHolder(val view: PriceRangeView) : RecyclerView.ViewHolder(v
             // runs.
             return@setOnEditorActionListener false
         }
-        view.binding.minField.setOnValueChanged {
+        view.binding.minField.onValueChanged = {
             onRangeChange(it, view.binding.maxField.value)
         }
-        view.binding.maxField.setOnValueChanged {
+        view.binding.maxField.onValueChanged = {
             onRangeChange(view.binding.minField.value, it)
         }
     }

@@ -15,7 +15,7 @@ class TagFilterItem(
         LOADING, EMPTY, ERROR, NORMAL
     }
 
-    override val itemType = 5
+    override fun getItemType() = 5
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = TagFilterView(parent.context)
@@ -24,11 +24,11 @@ class TagFilterItem(
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder) {
         val viewHolder = holder as TagFilterViewHolder
-        viewHolder.setTitle(filterType.title)
+        viewHolder.title = filterType.title
         // source is called on every bind, so the holder shows the current tags and load state. The
         // state is applied before the tag list.
         source().run {
-            viewHolder.setState(viewState)
+            viewHolder.state = viewState
             viewHolder.setTags(filter, allTags) { onClick(it) }
         }
     }

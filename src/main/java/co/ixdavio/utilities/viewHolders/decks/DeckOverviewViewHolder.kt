@@ -73,7 +73,7 @@ class DeckOverviewViewHolder(
         // The cast requires itemView's context to be a LifecycleOwner. Edit mode makes the name
         // field editable, shows the type dropdown and enables format changes. Leaving edit mode
         // reverses all three.
-        deckCardsViewModel.isEditMode().observe(itemView.context as LifecycleOwner, Observer {
+        deckCardsViewModel.isEditMode.observe(itemView.context as LifecycleOwner, Observer {
             val viewIntractable = it
             if (viewIntractable) {
                 binding.overviewDeckName.apply {

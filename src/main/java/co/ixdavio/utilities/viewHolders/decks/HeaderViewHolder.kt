@@ -37,7 +37,7 @@ class HeaderViewHolder(val binding: DecksHeaderBinding,
     init {
         // Registered once per holder. It can fire before any bind, which is why the refresh below
         // is guarded.
-        deckCardsViewModel.isEditMode().observe(itemView.context as LifecycleOwner, Observer { isTrue ->
+        deckCardsViewModel.isEditMode.observe(itemView.context as LifecycleOwner, Observer { isTrue ->
             currentState = if (isTrue) HeaderState.Editable else HeaderState.NotEditable
 
             // When the state changes, we need to refresh the view if an item is bound
@@ -57,9 +57,9 @@ class HeaderViewHolder(val binding: DecksHeaderBinding,
             header.title += " Board"
         }
 
-        binding.decksHeaderText.text = header.title
+        binding.decksHeaderText.setText(header.title)
 
-        deckCardsViewModel.getBoardCardCount().observe(itemView.context as LifecycleOwner, Observer {
+        deckCardsViewModel.boardCardCount.observe(itemView.context as LifecycleOwner, Observer {
             val numOfCards = it[header.boardData?.board]
             // Only exactly 1 takes the singular, so 0 reads "0 Cards".
             binding.numOfCardsInBoard.text = "$numOfCards ${if(numOfCards == 1) "Card" else "Cards"}"

@@ -29,7 +29,7 @@ class MainBoardViewHolder(
     fun bind(mainBoard: DataModelDeckCards.MainBoard) {
         mainBoardView = mainBoard
 
-        deckCardsViewModel.isEditMode().observe(itemView.context as LifecycleOwner, Observer {
+        deckCardsViewModel.isEditMode.observe(itemView.context as LifecycleOwner, Observer {
             editMode = it
             updateUIVisibility()
         })

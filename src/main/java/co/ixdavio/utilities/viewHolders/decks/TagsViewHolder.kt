@@ -20,21 +20,21 @@ class TagsViewHolder(
     val api: APIMgr = apiMgr
 
     init {
-        val editable = deckCardsViewModel.isEditMode()
+        val editable = deckCardsViewModel.isEditMode
 
         // The cast throws unless the view's context is a LifecycleOwner. The container's
         // editability follows edit mode.
         editable.observe(itemView.context as LifecycleOwner) {
-            binding.tagContainerDecks.setEditable(it)
+            binding.tagContainerDecks.isEditable = it
         }
     }
     fun bind(item: DataModelDeckCards.Tags) {
-        binding.tagContainerDecks.setTagType(TagContainer.TagType.DECKS)
+        binding.tagContainerDecks.tagType = TagContainer.TagType.DECKS
 
-        binding.tagContainerDecks.setTags(deckTagsToTagList(item.tags))
+        binding.tagContainerDecks.tags = deckTagsToTagList(item.tags)
 
         // Handlers are replaced on each bind, so they always act on the current item.
-        binding.tagContainerDecks.setOnTagAdded { tag ->
+        binding.tagContainerDecks.onTagAdded = { tag ->
             var actualTag = tag
             // Only one leading "#" is removed before the name goes to the server and to item.tags.
             if (actualTag.startsWith("#")) {
@@ -52,7 +52,7 @@ class TagsViewHolder(
             })
         }
 
-        binding.tagContainerDecks.setOnTagDeleted { tag ->
+        binding.tagContainerDecks.onTagDeleted = { tag ->
             var actualTag = tag
             if (actualTag.startsWith("#")) {
                 actualTag = actualTag.substring(1)

@@ -43,11 +43,11 @@ class CollectionOverviewViewHolder(
             }
         }
     private fun updateCollectionOverviewDisplay(overviewData: OverviewData) = with(binding) {
-        statisticsCardValueText.text = overviewData.formattedDollarsCardsValue
-        statisticsCardCountText.text = overviewData.formattedCardCount
-        statisticsOverviewTagCountText.text = overviewData.formattedTagCount
-        statisticsDecksText.text = overviewData.formattedDeckCount
-        statisticsDeckValueText.text = overviewData.formattedDollarsDecksValue
+        statisticsCardValueText.text = overviewData.getFormattedDollarsCardsValue()
+        statisticsCardCountText.text = overviewData.getFormattedCardCount()
+        statisticsOverviewTagCountText.text = overviewData.getFormattedTagCount()
+        statisticsDecksText.text = overviewData.getFormattedDeckCount()
+        statisticsDeckValueText.text = overviewData.getFormattedDollarsDecksValue()
     }
     //endregion
 

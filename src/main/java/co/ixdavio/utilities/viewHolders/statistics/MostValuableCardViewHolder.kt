@@ -61,7 +61,7 @@ class MostValuableCardViewHolder(
         }
 
         // If no saved data or forced refresh, fetch from API
-        api.statisticsMostValuable(object : APIMgr.APIPayloadCallback<CardGroup>() {
+        api.statisticsMostValuable(object : APIMgr.APIPayloadCallback<CardGroup> {
             override fun onSuccess(cardGroup: CardGroup) {
                 // Only the first instance is treated as the most valuable. An empty group shows
                 // the no-data view and stores nothing.
@@ -106,7 +106,7 @@ class MostValuableCardViewHolder(
         val settings = CardImageSettings(
             jsonIDs = cardIDs.map { it.jsonID },
             foil = cardIDs.first().foil,
-            languages = cardIDs.map { it.language }
+            language = cardIDs.map { it.language }
         )
 
         binding.cardStackStatistics.setCardsManually(settings)

@@ -57,6 +57,7 @@ class TypeBreakdownViewHolder(val binding: StatisticsTypeBreakdownViewBinding,
                     binding.typeBreakdownErrorView.visibility = View.GONE
                     binding.loadingTypeBreakdown.visibility = View.VISIBLE
                 }
+                else -> {}
             }
         }
 
