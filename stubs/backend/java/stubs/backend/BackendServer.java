@@ -122,6 +122,10 @@ public final class BackendServer {
     // HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().equals("/settings/subscription")) {
+            subscriptionPage(ex);
+            return;
+        }
         int status = 200;
         JsonObject out;
         try {
@@ -319,6 +323,19 @@ public final class BackendServer {
     private Robot robot(String deviceId) {
         if (!robot.deviceId.equals(deviceId)) throw new ApiError(404, "unknown robot");
         return robot;
+    }
+
+    /** The page the subscription configuration links to: the plans, each with its payment link. */
+    private void subscriptionPage(HttpExchange ex) throws IOException {
+        JsonObject knight = subscriptionConfig().getAsJsonObject("stripe").getAsJsonObject("payment_links").getAsJsonObject("knight");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><title>Subscription</title></head><body><h1>Knight</h1><ul>");
+        knight.entrySet().forEach(e -> html.append("<li><a href=\"").append(e.getValue().getAsString()).append("\">").append(e.getKey()).append("</a></li>"));
+        byte[] bytes = html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
     }
 
     private JsonObject subscriptionConfig() {

@@ -48,9 +48,9 @@ class StagedCardRepository(private val database: AppDatabase) {
 
         //set the selected clone match set
         val newStagedCard = stagedCardDao.find(cloneId) ?: return null
-        // This expects the original to have at least one match set, because first() throws on an
-        // empty list. The clone selects the first id returned by insertAll.
-        newStagedCard.selectedMatchSetId = clonedMatchSetsIds.first()
+        // This expects the original to have at least one match set. The clone selects the copy of
+        // the original's selected match set (the first when none is selected).
+        newStagedCard.selectedMatchSetId = clonedMatchSetsIds[originalMatchSets.indexOfFirst { it.id == original.selectedMatchSetId }.coerceAtLeast(0)]
         stagedCardDao.update(newStagedCard)
 
         //return the id

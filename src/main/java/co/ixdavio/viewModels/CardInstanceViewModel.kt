@@ -115,7 +115,7 @@ class CardInstanceViewModel() : CardViewModel<CardInstance>() {
             }
 
             override fun onError(message: String) {
-                _editing.postValue(false)
+                setEditing(false)
 
                 // The chosen printing is cleared on failure too, so it is not carried into the
                 // next commit.

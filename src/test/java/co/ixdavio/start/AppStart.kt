@@ -58,6 +58,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import stubs.backend.BackendServer
@@ -119,6 +120,9 @@ class AppStart {
     @Test
     fun start() {
         val backend = if (listening(18080)) null else BackendServer.start(18080)
+        println(if (backend == null) "(using the server already on 127.0.0.1:18080)" else "(backend stand-in on 127.0.0.1:18080)")
+        // Frames come as the clock advances (every 15 ms), as on the phone; endless animations then cannot hold the looper.
+        ShadowChoreographer.setPaused(true)
         val chars = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(chars).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
         shadowOf(chars).set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
@@ -178,7 +182,10 @@ class AppStart {
                 looper.idle()
                 if (rest.isNotEmpty()) {
                     val drawer = (0 until layout.childCount).map { layout.getChildAt(it) }.first { (it.layoutParams as DrawerLayout.LayoutParams).gravity != 0 }
-                    press(views(drawer).firstOrNull { label(it).equals(rest, true) } ?: return missing(rest), false)
+                    val list = views(drawer).firstOrNull { it is RecyclerView }
+                    var entry = views(drawer).firstOrNull { label(it).equals(rest, true) }
+                    for (i in 1..10) if (entry == null && list != null) { list.scrollBy(0, list.height / 2); entry = views(drawer).firstOrNull { label(it).equals(rest, true) } }
+                    press(entry ?: return missing(rest), false)
                 }
             }
             "back" -> {
@@ -186,13 +193,16 @@ class AppStart {
                 if (ask != null) return answer(ask, false)
                 if (Intercom.client().presented != null) { Intercom.client().presented = null; return }
                 val root = windows().last()
+                val open = views(root).filterIsInstance<DrawerLayout>().firstOrNull { it.isDrawerOpen(GravityCompat.START) }
+                if (open != null) return open.closeDrawers()
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
             }
             "grant" -> answer(asking ?: return println("  (nothing asks for a permission)"), true)
+            "tree" -> { fun t(v: View, d: Int) { println("  ".repeat(d) + "${v.javaClass.simpleName} ${idName(v)} vis=${v.visibility} ${v.width}x${v.height} a=${v.alpha} s=${v.scaleX} shown=${shown(v)} ${(v as? TextView)?.text}"); if (v is ViewGroup) for (i in 0 until v.childCount) t(v.getChildAt(i), d + 1) }; windows().forEach { t(it, 1) }; println("  req=${shadowOf(stack.last().activity).lastRequestedPermission} cam=${camera()} ready=${camera()?.isReady}") }
             "frame" -> frame(args)
             "screenshot" -> screenshot(File(rest))
-            "wait" -> repeat(rest.toInt() / 50) { looper.idleFor(Duration.ofMillis(50)); follow(); feed() }
+            "wait" -> repeat(rest.toInt() / 50) { step() }
             else -> println("  (unknown act; acts: tap longpress type enter swipe scroll menu drawer back grant frame screenshot wait quit)")
         }
     }
@@ -229,6 +239,7 @@ class AppStart {
     private fun follow() {
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
+            if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) continue
             val top = stack.lastOrNull()?.activity
             val forResult = top?.let { shadowOf(it).peekNextStartedActivityForResult() }?.takeIf { it.intent.filterEquals(intent) }
             if (forResult != null) shadowOf(top).nextStartedActivityForResult
@@ -265,29 +276,44 @@ class AppStart {
         if (stack.lastOrNull() === entry) resume(entry)
     }
 
-    /** Idles the main looper (50 ms of the phone's clock a round) until the screen stays the same, at most ~3 s. */
+    /** 50 ms of the phone's clock. */
+    private fun step() {
+        looper.idleFor(Duration.ofMillis(50))
+        follow()
+        render()
+        feed()
+    }
+
+    /**
+     * Idles the main looper, 50 ms of the phone's clock a round, until the screen stays the same and no HTTP call
+     * is under way; at least 10 rounds, then at most ~3 s (10 s while a call is under way).
+     */
     private fun settle() {
-        val end = System.currentTimeMillis() + 3000
+        val start = System.currentTimeMillis()
         var last = ""
         var quiet = 0
-        while (stack.isNotEmpty() && quiet < 6 && System.currentTimeMillis() < end) {
-            looper.idleFor(Duration.ofMillis(50))
-            follow()
-            surfaces()
-            feed()
+        var rounds = 0
+        while (stack.isNotEmpty() && quiet < 6) {
+            val waited = System.currentTimeMillis() - start
+            if (rounds++ >= 10 && (waited > 10_000 || waited > 3000 && !calling())) break
+            step()
             Thread.sleep(50)
             val now = "${stack.size} ${asking != null} " + screen().joinToString("\n")
-            quiet = if (now == last && looper.isIdle) quiet + 1 else 0
+            quiet = if (now == last && looper.isIdle && !calling()) quiet + 1 else 0
             last = now
         }
     }
+
+    /** OkHttp names a thread after the URL while it runs a call. */
+    private fun calling() = Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") }
 
     // ---- The screen ----
 
     private fun windows(): List<View> {
         val top = stack.lastOrNull()?.activity
+        val below = stack.map { it.activity }.filter { it !== top }.mapNotNull { it.window?.peekDecorView() }
         return WindowManagerGlobal.getInstance().windowViews.filter {
-            it.isAttachedToWindow && it.visibility == View.VISIBLE && owner(it).let { o -> o == null || o === top }
+            it.isAttachedToWindow && it.visibility == View.VISIBLE && it !in below && owner(it).let { o -> o == null || o === top }
         }
     }
 
@@ -314,7 +340,7 @@ class AppStart {
     private fun idName(v: View) = resName(v.id)
 
     private fun resName(id: Int): String? =
-        if (id ushr 24 == 0) null else try { app.resources.getResourceEntryName(id) } catch (e: Exception) { null }
+        if (id <= 0 || id ushr 24 == 0) null else try { app.resources.getResourceEntryName(id) } catch (e: Exception) { null }
 
     private fun label(v: View): String = when (v) {
         is EditText -> v.hint?.toString() ?: ""
@@ -340,10 +366,10 @@ class AppStart {
     private fun line(v: View): String? {
         val id = idName(v)?.let { "@$it" }
         return when (v) {
-            is EditText -> "[${id ?: "field"}: " + when {
-                v.text.isEmpty() -> "(${v.hint ?: ""})"
-                v.transformationMethod is PasswordTransformationMethod -> "•".repeat(v.text.length)
-                else -> v.text
+            is EditText -> "[${id ?: "field"}" + when {
+                v.text.isEmpty() -> v.hint?.let { ": ($it)" } ?: ""
+                v.transformationMethod is PasswordTransformationMethod -> ": " + "•".repeat(v.text.length)
+                else -> ": ${v.text}"
             } + "]"
             is CompoundButton -> (if (v.isChecked) "[x] " else "[ ] ") + v.text
             is Button -> "<${v.text}>"
@@ -426,9 +452,10 @@ class AppStart {
 
     // ---- The phone: the camera's surface and frames, the screen's pixels ----
 
-    /** Gives a laid-out camera preview the surface the phone's renderer would. */
-    private fun surfaces() {
-        for (v in windows().flatMap { views(it) }) {
+    /** What the phone's renderer does each frame here: scrolls in progress go on, a camera preview gets its surface. */
+    private fun render() {
+        for (v in windows().flatMap { all(it) }) {
+            v.computeScroll()
             if (v is TextureView && v.surfaceTexture == null && v.width > 0) {
                 val texture = SurfaceTexture(false)
                 TextureView::class.java.getDeclaredField("mSurface").apply { isAccessible = true }.set(v, texture)
@@ -440,6 +467,8 @@ class AppStart {
             }
         }
     }
+
+    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     private fun camera(): CameraFragment? =
         ((stack.lastOrNull()?.activity as? FragmentActivity)?.supportFragmentManager?.fragments)?.filterIsInstance<CameraFragment>()?.firstOrNull()
