@@ -318,6 +318,7 @@ class DeckCardsActivity : AppCompatActivity() {
                 if (isEditMode) {
                     isEditMode = false
                     deckCardsViewModel.deckEditCanceled()
+                    adapter.removeBoardButton()
                     (recyclerView.adapter as? DeckDataRecycleAdapter)?.setEditMode(isEditMode, resetData = true, deck = deck)
 
                     supportActionBar?.setHomeAsUpIndicator(0)

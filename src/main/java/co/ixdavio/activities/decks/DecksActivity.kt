@@ -131,6 +131,8 @@ class DecksActivity : AppCompatActivity(), OnDeckClickedListener, UpgradeView.On
                     // An empty result clears the grid and shows the error view.
                     binding.decksErrorView.visibility = View.VISIBLE
                     adapter.clearDecks()
+                    // A search may match none of the user's decks, so the count is the server's total.
+                    userDecksCount = data.totalCount
                 } else {
                     binding.decksErrorView.visibility = View.GONE
                     // The list is shown again here because the upgrade view may have hidden it.
@@ -242,8 +244,8 @@ class DecksActivity : AppCompatActivity(), OnDeckClickedListener, UpgradeView.On
         }
 
         if (item.itemId == R.id.add_deck) {
-            // userDecksCount comes from the last non-empty load, so a free user who already has a
-            // deck gets the upgrade view instead of a new deck.
+            // userDecksCount comes from the last load, so a free user who already has a deck gets
+            // the upgrade view instead of a new deck.
             if (!user.subscription && userDecksCount >= 1) {
                 // Show the upgrade view and hide the decks list
                 binding.decksActivityUpgradeMainView.visibility = View.VISIBLE

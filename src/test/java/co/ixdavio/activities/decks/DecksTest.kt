@@ -1,0 +1,175 @@
+package co.ixdavio.activities.decks
+
+import android.app.Activity.RESULT_CANCELED
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import co.ixdavio.AppTest
+import co.ixdavio.R
+import co.ixdavio.managers.APIMgr
+import co.ixdavio.model.decks.*
+import co.ixdavio.utilities.viewHolders.decks.HeaderViewHolder
+import co.ixdavio.views.DeckFormatSheet
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A tall screen, so every row of a deck is laid out. */
+@Config(qualifiers = "w400dp-h4000dp")
+class DecksTest : AppTest() {
+    private val api get() = APIMgr.getInstance(app)
+
+    private fun <T> call(run: (APIMgr.APIPayloadCallback<T>) -> Unit): T {
+        var r: T? = null
+        run(object : APIMgr.APIPayloadCallback<T> {
+            override fun onSuccess(p: T) { r = p }
+            override fun onError(m: String) = throw AssertionError(m)
+        })
+        waitUntil { r != null }
+        return r!!
+    }
+
+    private fun deck(vararg jsonIds: String) = call<DeckResponse> { api.createDeck("Test", "", "standard", false, it) }.deck!!.also { d ->
+        if (jsonIds.isNotEmpty()) call<ArrayList<CardDeck>> { api.addCardsToDeck(d.boards!![0].id, jsonIds.groupingBy { it }.eachCount(), d.uuid, it) }
+    }
+
+    private fun serverDecks() = call<DecksResponse> { api.getDecksSearch(DeckOptions(), DeckFilters(), it) }.decks!!
+
+    private fun open(d: Deck) = Robolectric.buildActivity(DeckCardsActivity::class.java,
+        Intent(app, DeckCardsActivity::class.java).putExtra("deckKey", d)).setup().get().also { settle(1500) }
+
+    private fun edit(a: DeckCardsActivity) = a.also { shadowOf(it).clickMenuItem(R.id.editDeck); settle() }
+
+    private fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) listOf()
+        else listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() }) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOf())
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
+
+    private fun headers(a: DeckCardsActivity) = rows(a.recyclerView).mapNotNull { (a.recyclerView.getChildViewHolder(it) as? HeaderViewHolder)?.binding }
+
+    private fun tap(list: RecyclerView, label: String) {
+        val v = rows(list).first { label in texts(it) }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { list.dispatchTouchEvent(MotionEvent.obtain(t, t, it, v.left + 5f, v.top + 5f, 0)) }
+        settle()
+    }
+
+    @Test
+    fun createsOneDeckFromTheListButNotASecondWhileUnpaid() {
+        signIn()
+        val decks = Robolectric.buildActivity(DecksActivity::class.java).setup().get().also { settle() }
+        val upgrade = { shadowOf(decks).clickMenuItem(R.id.add_deck); decks.findViewById<View>(R.id.decksActivityUpgradeMainView).visibility }
+        upgrade()
+        waitUntil { shadowOf(decks).peekNextStartedActivityForResult() != null }
+        val opened = shadowOf(decks).nextStartedActivityForResult.intent
+        val created = opened.getParcelableExtra<Deck>("deckKey")!!
+        assertEquals("New Deck", created.name)
+        shadowOf(decks).receiveResult(opened, RESULT_CANCELED, null)
+        waitUntil { "New Deck" in texts(decks.recyclerView) }
+        assertEquals(View.VISIBLE, upgrade())
+        decks.findViewById<View>(R.id.btnExit).performClick()
+        // A search that finds none of the user's decks still counts the one they have.
+        val search = shadowOf(decks).optionsMenu.findItem(R.id.searchDecks).actionView as SearchView
+        search.setQuery("Other", true)
+        waitUntil { decks.recyclerView.childCount == 0 }
+        assertEquals(View.VISIBLE, upgrade())
+        assertNull(shadowOf(decks).peekNextStartedActivityForResult())
+        // Once that deck is deleted, the reload lets the user create one again.
+        decks.findViewById<View>(R.id.btnExit).performClick()
+        call<JSONObject> { api.deleteDeck(created.uuid, it) }
+        search.setQuery("", false)
+        waitUntil { !decks.findViewById<SwipeRefreshLayout>(R.id.swipeDecks).isRefreshing }
+        upgrade()
+        waitUntil { shadowOf(decks).peekNextStartedActivityForResult() != null }
+    }
+
+    @Test
+    fun editsADeck() {
+        signIn()
+        val deck = edit(open(deck("eff-7")))
+        deck.findViewById<TextView>(R.id.overviewDeckName).text = "Burn"
+        deck.findViewById<View>(R.id.changeDeckFormat).performClick()
+        settle()
+        tap((deck.supportFragmentManager.findFragmentByTag("deckSheetTag") as DeckFormatSheet).requireView().findViewById(R.id.sheet_list), "Commander")
+        edit(deck)
+        waitUntil { deck.title == "Burn" }
+        assertEquals(listOf("Burn", "commander"), serverDecks().single().run { listOf(name, legality) })
+    }
+
+    @Test
+    fun aBoardsCardCountFollowsAddedAndRemovedCopies() {
+        signIn()
+        val deck = edit(open(deck("eff-7", "eff-7", "twi-3")))
+        val card = rows(deck.findViewById(R.id.mainBoardRecyclerView)).first { "Brinecaller Adept" in texts(it) }
+        val count = { headers(deck).first().numOfCardsInBoard.text.toString() to serverDecks().single().total }
+        card.findViewById<View>(R.id.plusButton).performClick()
+        waitUntil { count() == "4 Cards" to 4 }
+        repeat(2) { card.findViewById<View>(R.id.minusButton).performClick(); settle() }
+        waitUntil { count() == "2 Cards" to 2 }
+    }
+
+    @Test
+    fun mainAndSideCannotBeDeletedButAnAddedBoardCan() {
+        signIn()
+        val deck = edit(open(deck()))
+        rows(deck.recyclerView).first { "Add board" in texts(it) }.performClick()
+        waitUntil { headers(deck).size == 5 }
+        val delete = headers(deck).associate { it.decksHeaderText.text.toString() to it.deleteBoardDecksHeader }
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), listOf("Main Board", "Side Board", "New Board").map { delete[it]!!.visibility })
+        delete["New Board"]!!.performClick()
+        waitUntil { headers(deck).size == 4 }
+        assertEquals(listOf("Main", "Side"), serverDecks().single().boards!!.map { it.name })
+        // Leaving edit mode with the cross (on Up, so Up must show) takes the add-board row away too.
+        assertTrue(deck.supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0)
+        shadowOf(deck).clickMenuItem(android.R.id.home)
+        settle()
+        assertTrue(rows(deck.recyclerView).none { "Add board" in texts(it) })
+    }
+
+    @Test
+    fun showsTheLegalityErrorsAndValidatesAgainOnPull() {
+        signIn()
+        val d = deck("eff-7")
+        val deck = open(d)
+        deck.findViewById<View>(R.id.deckLegalityButton).performClick()
+        val legality = Robolectric.buildActivity(DecksFormatActivity::class.java, shadowOf(deck).nextStartedActivity).setup().get()
+        val errors = { texts(legality.binding.deckLegalityActivityList) }
+        assertEquals(listOf("Cinderhoof Courser is not legal in standard", "Main board has 1 cards; at least 60 required"), errors())
+        call<ArrayList<CardDeck>> { api.addCardsToDeck(d.boards!![0].id, mapOf("sam-1" to 1), d.uuid, it) }
+        // Robolectric draws no frames, so the pull's end is played here.
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(legality.binding.deckLegalityActivitySwipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil { "Lorekeeper Vessaline is not legal in standard" in errors() }
+    }
+
+    @Test
+    fun searchesCardsAndSavesThemToTheSideBoard() {
+        signIn()
+        val deck = edit(open(deck()))
+        headers(deck)[1].addCardsDecksHeader.performClick()
+        val search = Robolectric.buildActivity(CardsSearchActivity::class.java, shadowOf(deck).nextStartedActivity).setup().get()
+        (shadowOf(search).optionsMenu.findItem(R.id.searchCards).actionView as SearchView).setQuery("Cinderhoof", true)
+        val list = search.findViewById<RecyclerView>(R.id.deckCardsSearchActivityList)
+        waitUntil { list.childCount == 2 }
+        rows(list).first { "#7" in texts(it) }.apply { performClick(); findViewById<View>(R.id.cardSearchPlusButton).performClick() }
+        assertEquals("2", search.findViewById<TextView>(R.id.cardsToAddItemCount).text)
+        shadowOf(search).clickMenuItem(R.id.selectedCards)
+        val selected = Robolectric.buildActivity(SelectedCardsActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+        shadowOf(selected).clickMenuItem(R.id.saveCards)
+        waitUntil { shadowOf(selected).peekNextStartedActivity()?.flags == Intent.FLAG_ACTIVITY_CLEAR_TOP }
+        assertEquals("2 Cards", headers(open(serverDecks().single()))[1].numOfCardsInBoard.text)
+    }
+}
