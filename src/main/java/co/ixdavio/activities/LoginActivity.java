@@ -270,7 +270,7 @@ public class LoginActivity extends Activity {
         // to 7 characters get the length message.
         if ((password != null) && (password.length() < 8)) {
             // The login password box is cleared if visible, otherwise the sign-up one.
-            if (binding.loginPassword.getVisibility() == View.VISIBLE) {
+            if (binding.loginPassword.isShown()) {
                 binding.loginPassword.setText("");
             } else {
                 binding.signUpPassword.setText("");

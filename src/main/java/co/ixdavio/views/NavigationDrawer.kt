@@ -11,6 +11,7 @@ import android.view.Window
 import android.widget.ImageButton
 
 import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -129,8 +130,8 @@ class NavigationDrawer(
         })
 
         // set our action bar flags
-        activity.actionBar?.setDisplayHomeAsUpEnabled(true)
-        activity.actionBar?.setHomeButtonEnabled(true)
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as? AppCompatActivity)?.supportActionBar?.setHomeButtonEnabled(true)
 
         // set up our drawer toggler which handles the opening/closing of the drawer
         drawerToggle = object : ActionBarDrawerToggle(activity, binding.root, R.string.drawer_opened, R.string.drawer_closed) {
@@ -150,7 +151,7 @@ class NavigationDrawer(
             override fun onDrawerClosed(view: View) {
                 super.onDrawerClosed(view)
                 // ensure that the action bar title is set to what we expect
-                activity.actionBar?.title = activity.title
+                (activity as? AppCompatActivity)?.supportActionBar?.title = activity.title
 
                 // refresh the options menu
                 activity.invalidateOptionsMenu()

@@ -3,6 +3,7 @@ package co.ixdavio.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.widget.TextView
 import androidx.preference.PreferenceFragmentCompat
@@ -33,11 +34,15 @@ class CardBotTest : AppTest() {
 
     private fun pair() {
         open()
-        waitFor(R.string.cardbot_paired)
+        waitUntil { text() == bot.getString(R.string.cardbot_paired) }
+    }
+
+    private fun startScan() {
+        click(R.id.startButton)
+        waitUntil { text() == bot.getString(R.string.cardbot_scanning_counts, 1, 0) }
     }
 
     private fun text() = bot.findViewById<TextView>(R.id.reportingText)?.text.toString()
-    private fun waitFor(id: Int) = waitUntil { text() == bot.getString(id) }
     private fun click(id: Int) = bot.findViewById<View>(id).performClick()
     private fun visible(id: Int) = bot.findViewById<View>(id).visibility == View.VISIBLE
 
@@ -55,7 +60,9 @@ class CardBotTest : AppTest() {
     private fun openOptions(): Pair<Intent, FilterTabActivity> {
         shadowOf(bot).clickMenuItem(R.id.cardbot_scan_options)
         val started = shadowOf(bot).nextStartedActivityForResult.intent
-        val filters = Robolectric.buildActivity(FilterTabActivity::class.java, started).setup().visible().get()
+        // As on the phone, the options screen gets its own (parcelled) copy of the intent.
+        val copy = Parcel.obtain().run { started.writeToParcel(this, 0); setDataPosition(0); Intent.CREATOR.createFromParcel(this) }
+        val filters = Robolectric.buildActivity(FilterTabActivity::class.java, copy).setup().get()
         filters.findViewById<View>(R.id.options_tab_item).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return started to filters
@@ -77,12 +84,11 @@ class CardBotTest : AppTest() {
     @Test
     fun startsAScanAndShowsTheRobotsReportsUntilItCompletes() {
         pair()
-        click(R.id.startButton)
-        waitUntil { text() == bot.getString(R.string.cardbot_scanning_counts, 1, 0) }
+        startScan()
         assertTrue(visible(R.id.stopButton) && visible(R.id.progress))
-        while (text() != bot.getString(R.string.cardbot_scan_completed)) {
+        waitUntil { // the screen polls every POLL_INTERVAL until the robot's hopper is done
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CardBotConnectActivity.POLL_INTERVAL))
-            settle(100)
+            text() == bot.getString(R.string.cardbot_scan_completed)
         }
         assertTrue(visible(R.id.startButton))
         assertTrue(collectionValue() > 0)
@@ -95,16 +101,14 @@ class CardBotTest : AppTest() {
         rows(filters)[0].performClick() // "Add cards to collection" off
         shadowOf(filters).clickMenuItem(R.id.save)
         shadowOf(bot).receiveResult(started, Activity.RESULT_OK, shadowOf(filters).resultIntent)
-        click(R.id.startButton)
-        waitUntil { text() == bot.getString(R.string.cardbot_scanning_counts, 1, 0) }
+        startScan()
         assertEquals(0, collectionValue())
     }
 
     @Test
     fun optionsAreReadOnlyWhileTheRobotRuns() {
         pair()
-        click(R.id.startButton)
-        waitUntil { text() == bot.getString(R.string.cardbot_scanning_counts, 1, 0) }
+        startScan()
         val (_, filters) = openOptions()
         assertTrue(rows(filters).none { it.isEnabled && it.isClickable })
         assertFalse(shadowOf(filters).optionsMenu.findItem(R.id.save).isVisible)
@@ -125,8 +129,7 @@ class CardBotTest : AppTest() {
     @Test
     fun aCommandTheRobotRefusesShowsItsError() {
         pair()
-        click(R.id.startButton)
-        waitUntil { text() == bot.getString(R.string.cardbot_scanning_counts, 1, 0) }
+        startScan()
         // The robot finishes its hopper before this screen polls again, so STOP is refused.
         repeat(4) {
             var done = false

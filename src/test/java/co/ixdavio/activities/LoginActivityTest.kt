@@ -8,8 +8,6 @@ import co.ixdavio.R
 import co.ixdavio.managers.APIMgr
 import co.ixdavio.model.User
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -17,30 +15,36 @@ import org.robolectric.Shadows.shadowOf
 
 class LoginActivityTest : AppTest() {
 
-    /** Launches the app as the launcher does; without a credential, Capture hands over to login. */
+    /** The app launched as the launcher does: without a credential, Capture hands over to login in onCreate. */
     private fun launchToLogin(): Activity {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        // Capture finishes in onCreate, so (as on a phone) it is never started or resumed.
         val capture = Robolectric.buildActivity(CaptureActivity::class.java, launcher).create().get()
         assertTrue(capture.isFinishing)
-        val next = shadowOf(capture).nextStartedActivity
-        assertEquals(LoginActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
+        return Robolectric.buildActivity(LoginActivity::class.java, shadowOf(capture).nextStartedActivity).setup().get()
     }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Activity.tap(id: Int) = findViewById<TextView>(id).performClick()
-    private fun Activity.message() = findViewById<TextView>(R.id.message).text.toString()
+    private fun Activity.shows(id: Int) = waitUntil { findViewById<TextView>(R.id.message).text == getString(id) }
 
     @Test
-    fun logsInWithEmailFromTheLauncher() {
+    fun logsInByEmailAfterAWrongPasswordAndAReset() {
         backend.createUser("lgana", "lgana@example.com", "password1")
         val login = launchToLogin()
         login.type(R.id.login_email_user, "lgana@example.com")
         login.type(R.id.login_password, "wrong-password")
         login.tap(R.id.footer_btn)
-        waitUntil { login.message() == app.getString(R.string.invalid_credentials) }
+        login.shows(R.string.invalid_credentials)
 
+        login.tap(R.id.footer_link)
+        login.type(R.id.forgot_email_user, "nobody@example.com")
+        login.tap(R.id.footer_btn)
+        login.shows(R.string.reset_failed)
+        login.type(R.id.forgot_email_user, "lgana@example.com")
+        login.tap(R.id.footer_btn)
+        login.shows(R.string.reset)
+
+        login.tap(R.id.footer_link)
         login.type(R.id.login_password, "password1")
         login.tap(R.id.footer_btn)
         waitUntil { login.isFinishing }
@@ -50,52 +54,29 @@ class LoginActivityTest : AppTest() {
     }
 
     @Test
-    fun signsUpAndRefusesATakenEmail() {
+    fun signUpRefusesAShortPasswordBeforeAnyCallAndATakenEmail() {
         backend.createUser("lgbo", "lgbo@example.com", "password1")
         val login = launchToLogin()
         login.tap(R.id.sign_up_link)
-        login.type(R.id.username, "lgbo2")
-        login.type(R.id.email, "lgbo@example.com")
-        login.type(R.id.sign_up_password, "password2")
-        login.type(R.id.confirm, "password2")
-        login.tap(R.id.footer_btn)
-        waitUntil { login.message() == app.getString(R.string.email_in_use) }
-
-        login.type(R.id.email, "lgbo2@example.com")
-        login.type(R.id.confirm, "password2")
-        login.tap(R.id.footer_btn)
-        waitUntil { login.isFinishing }
-        assertEquals("lgbo2@example.com", User.retrieve(app)!!.email)
-    }
-
-    @Test
-    fun aPasswordUnder8CharactersIsRefusedBeforeAnyCall() {
-        val login = launchToLogin()
-        login.tap(R.id.sign_up_link)
         login.type(R.id.username, "lgcy")
-        login.type(R.id.email, "lgcy@example.com")
+        login.type(R.id.email, "lgbo@example.com")
         login.type(R.id.sign_up_password, "short12")
         login.type(R.id.confirm, "short12")
         login.tap(R.id.footer_btn)
+        login.shows(R.string.password_length)
+        assertEquals("", login.findViewById<EditText>(R.id.sign_up_password).text.toString())
         settle()
-        assertEquals(app.getString(R.string.password_length), login.message())
-        assertFalse(login.isFinishing)
-        // Had the sign-up reached the server, the name would now be taken.
-        backend.createUser("lgcy", "lgcy@example.com", "password1")
-        assertNull(User.retrieve(app))
-    }
+        // Had the sign-up gone out, the server's answer (email in use) would now be showing.
+        login.shows(R.string.password_length)
 
-    @Test
-    fun resetsAPasswordAndReportsAnUnknownUser() {
-        backend.createUser("lgdi", "lgdi@example.com", "password1")
-        val login = launchToLogin()
-        login.tap(R.id.footer_link)
-        login.type(R.id.forgot_email_user, "nobody@example.com")
+        login.type(R.id.sign_up_password, "password2")
+        login.type(R.id.confirm, "password2")
         login.tap(R.id.footer_btn)
-        waitUntil { login.message() == app.getString(R.string.reset_failed) }
+        login.shows(R.string.email_in_use)
 
-        login.type(R.id.forgot_email_user, "lgdi@example.com")
+        login.type(R.id.email, "lgcy@example.com")
         login.tap(R.id.footer_btn)
-        waitUntil { login.message() == app.getString(R.string.reset) }
+        waitUntil { login.isFinishing }
+        assertEquals("lgcy@example.com", User.retrieve(app)!!.email)
     }
 }

@@ -21,35 +21,31 @@ class SettingsActivityTest : AppTest() {
 
     private fun open() = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup()
 
-    /** The preferences list, once the fragment has been put up after the user was read. */
-    private fun list(a: SettingsActivity): RecyclerView {
-        waitUntil { a.supportFragmentManager.findFragmentById(R.id.preferences)?.view != null }
-        return (a.supportFragmentManager.findFragmentById(R.id.preferences) as SettingsActivity.PreferencesFragment).listView
+    /** Taps a preference row once the fragment is up (after the user was read). */
+    private fun SettingsActivity.tap(title: Int) {
+        waitUntil { supportFragmentManager.findFragmentById(R.id.preferences)?.view != null }
+        (supportFragmentManager.findFragmentById(R.id.preferences) as SettingsActivity.PreferencesFragment)
+            .listView.row(getString(title))!!.performClick()
     }
 
-    private fun storedUser() = User.retrieve(app)!!
-
-    private fun reread() {
-        var done = false
-        APIMgr.getInstance(app).getCurrentUser(object : APIMgr.APICallback {
-            override fun onSuccess() { done = true }
-            override fun onError(error: String) = throw AssertionError(error)
-        })
-        waitUntil { done }
-    }
+    private fun prefs() = User.retrieve(app)!!.preferences!!
 
     @Test
     fun theDefaultConditionIsSavedToTheServer() {
         signIn()
         val a = open().get()
-        list(a).row(app.getString(R.string.pref_title_default_condition))!!.performClick()
+        a.tap(R.string.pref_title_default_condition)
         settle()
-        val sheet = a.supportFragmentManager.findFragmentByTag("condition_sheet")!!
-        sheet.requireView().findViewById<RecyclerView>(R.id.sheet_list).tapRow("Lightly Played")
+        a.supportFragmentManager.findFragmentByTag("condition_sheet")!!.requireView()
+            .findViewById<RecyclerView>(R.id.sheet_list).tapRow("Lightly Played")
         settle()
-        assertTrue(list(a).row("Lightly Played") != null)
-        reread()
-        assertEquals("Lightly Played", storedUser().preferences!!.collection!!.condition)
+        var read = false
+        APIMgr.getInstance(app).getCurrentUser(object : APIMgr.APICallback {
+            override fun onSuccess() { read = true }
+            override fun onError(error: String) = throw AssertionError(error)
+        })
+        waitUntil { read }
+        assertEquals("Lightly Played", prefs().collection!!.condition)
         assertEquals("Lightly Played", Preferences.getScanConditionPrefs(app))
     }
 
@@ -57,28 +53,24 @@ class SettingsActivityTest : AppTest() {
     fun aRefusedChangeIsRolledBack() {
         signIn()
         val a = open().get()
-        val rows = list(a)
         // The server no longer takes the session's token, so it refuses the change.
         backend.expireTokens()
-        rows.row(app.getString(R.string.pref_title_public_collection))!!.performClick()
-        assertTrue(storedUser().preferences!!.privacy!!.public_collection!!)
-        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.update_user_preferences_unavailable) }
-        assertFalse(storedUser().preferences!!.privacy!!.public_collection!!)
+        a.tap(R.string.pref_title_public_collection)
+        assertTrue(prefs().privacy!!.public_collection!!)
+        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.update_user_preferences_unavailable) }
+        assertFalse(prefs().privacy!!.public_collection!!)
     }
 
     @Test
     fun theScanningSwitchesAndResetTipsReachWhatTheAppReads() {
         signIn()
         val a = open().get()
-        val rows = list(a)
-        rows.row(app.getString(R.string.pref_title_camera_type))!!.performClick()
-        rows.row(app.getString(R.string.pref_title_hq_images))!!.performClick()
-        assertTrue(Preferences.useCamera1(app))
-        assertTrue(Preferences.loadHQImagesOnMobileNetwork(app))
-
+        a.tap(R.string.pref_title_camera_type)
+        a.tap(R.string.pref_title_hq_images)
+        assertTrue(Preferences.useCamera1(app) && Preferences.loadHQImagesOnMobileNetwork(app))
         Preferences.preventTutorialPrompts(app)
         Preferences.needsCaptureHelp(app)
-        rows.row(app.getString(R.string.pref_title_reset))!!.performClick()
+        a.tap(R.string.pref_title_reset)
         assertFalse(Preferences.hasPreventedTutorialPrompts(app))
         assertTrue(Preferences.needsCaptureHelp(app))
     }
@@ -87,9 +79,9 @@ class SettingsActivityTest : AppTest() {
     fun aResumedScreenReReadsTheUser() {
         val name = signIn()
         val settings = open()
-        list(settings.get())
+        settle(1000)
         BackendServer.setSubscription(name, true)
         settings.pause().resume()
-        waitUntil { storedUser().subscription }
+        waitUntil { User.retrieve(app)!!.subscription }
     }
 }

@@ -92,18 +92,12 @@ class AppStart {
         private val data = ByteBuffer.allocateDirect(nv21.size).put(nv21)
         private val planes = arrayOf(plane(0, w * h, 1), plane(w * h + 1, nv21.size, 2), plane(w * h, nv21.size - 1, 2))
         private fun plane(from: Int, to: Int, pixelStride: Int) = object : Image.Plane() {
-            override fun getRowStride() = w
-            override fun getPixelStride() = pixelStride
+            override fun getRowStride() = w; override fun getPixelStride() = pixelStride
             override fun getBuffer(): ByteBuffer = data.duplicate().apply { limit(to); position(from) }.slice()
         }
-        override fun getFormat() = ImageFormat.YUV_420_888
-        override fun getWidth() = w
-        override fun getHeight() = h
-        override fun getTimestamp() = SystemClock.elapsedRealtimeNanos()
-        override fun getTransform() = 0
-        override fun getScalingMode() = 0
-        override fun getPlanes() = planes
-        override fun close() { closed = true }
+        override fun getFormat() = ImageFormat.YUV_420_888; override fun getWidth() = w; override fun getHeight() = h
+        override fun getTimestamp() = SystemClock.elapsedRealtimeNanos(); override fun getTransform() = 0; override fun getScalingMode() = 0
+        override fun getPlanes() = planes; override fun close() { closed = true }
     }
 
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -123,6 +117,7 @@ class AppStart {
         println(if (backend == null) "(using the server already on 127.0.0.1:18080)" else "(backend stand-in on 127.0.0.1:18080)")
         // Frames come as the clock advances (every 15 ms), as on the phone; endless animations then cannot hold the looper.
         ShadowChoreographer.setPaused(true)
+        // The phone's one camera: back-facing, sensor turned 90°, YUV preview sizes.
         val chars = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(chars).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
         shadowOf(chars).set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
@@ -171,7 +166,7 @@ class AppStart {
                 val key = args.filter { it != "up" && it != "down" }.joinToString(" ")
                 val v = if (key.isEmpty()) onScreen().firstOrNull { it is RecyclerView || it is AbsListView || it.canScrollVertically(if (up) -1 else 1) }
                         else find(key)?.let { ancestors(it).firstOrNull { a -> a is RecyclerView || a is AbsListView || a.canScrollVertically(1) || a.canScrollVertically(-1) } }
-                v ?: return missing(rest)
+                v ?: return missing(rest.ifEmpty { "a list" })
                 val dy = v.height * 2 / 3 * (if (up) -1 else 1)
                 if (v is AbsListView) v.scrollListBy(dy) else v.scrollBy(0, dy)
             }
@@ -179,7 +174,7 @@ class AppStart {
             "drawer" -> {
                 val layout = onScreen().firstOrNull { it is DrawerLayout } as DrawerLayout? ?: return missing("drawer")
                 layout.openDrawer(GravityCompat.START, false)
-                looper.idle()
+                step()
                 if (rest.isNotEmpty()) {
                     val drawer = (0 until layout.childCount).map { layout.getChildAt(it) }.first { (it.layoutParams as DrawerLayout.LayoutParams).gravity != 0 }
                     val list = views(drawer).firstOrNull { it is RecyclerView }
@@ -199,7 +194,6 @@ class AppStart {
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
             }
             "grant" -> answer(asking ?: return println("  (nothing asks for a permission)"), true)
-            "tree" -> { fun t(v: View, d: Int) { println("  ".repeat(d) + "${v.javaClass.simpleName} ${idName(v)} vis=${v.visibility} ${v.width}x${v.height} a=${v.alpha} s=${v.scaleX} shown=${shown(v)} ${(v as? TextView)?.text}"); if (v is ViewGroup) for (i in 0 until v.childCount) t(v.getChildAt(i), d + 1) }; windows().forEach { t(it, 1) }; println("  req=${shadowOf(stack.last().activity).lastRequestedPermission} cam=${camera()} ready=${camera()?.isReady}") }
             "frame" -> frame(args)
             "screenshot" -> screenshot(File(rest))
             "wait" -> repeat(rest.toInt() / 50) { step() }
@@ -227,6 +221,7 @@ class AppStart {
         below?.let(::stop)
     }
 
+    // The lifecycle moves of an activity on the stack.
     private fun pause(e: Entry) { if (e.state == 3) { e.controller.pause(); e.state = 2 } }
     private fun stop(e: Entry) { pause(e); if (e.state == 2) { e.controller.stop(); e.state = 1 } }
     private fun destroy(e: Entry) { stop(e); e.controller.destroy() }
@@ -286,20 +281,21 @@ class AppStart {
 
     /**
      * Idles the main looper, 50 ms of the phone's clock a round, until the screen stays the same and no HTTP call
-     * is under way; at least 10 rounds, then at most ~3 s (10 s while a call is under way).
+     * is under way: at least 10 rounds, at most ~3 s, or 1.5 s after the last change or call (10 s in all).
      */
     private fun settle() {
         val start = System.currentTimeMillis()
+        var end = start + 3000
         var last = ""
         var quiet = 0
         var rounds = 0
-        while (stack.isNotEmpty() && quiet < 6) {
-            val waited = System.currentTimeMillis() - start
-            if (rounds++ >= 10 && (waited > 10_000 || waited > 3000 && !calling())) break
+        while (stack.isNotEmpty() && quiet < 6 && (rounds++ < 10 || System.currentTimeMillis() < end)) {
             step()
             Thread.sleep(50)
+            val busy = calling()
             val now = "${stack.size} ${asking != null} " + screen().joinToString("\n")
-            quiet = if (now == last && looper.isIdle && !calling()) quiet + 1 else 0
+            if (busy || now != last) end = minOf(start + 10_000, maxOf(end, System.currentTimeMillis() + 1500))
+            quiet = if (now == last && looper.isIdle && !busy) quiet + 1 else 0
             last = now
         }
     }
@@ -317,18 +313,18 @@ class AppStart {
         }
     }
 
-    private fun owner(v: View): Activity? {
-        var c = v.context
-        while (c is ContextWrapper) { if (c is Activity) return c; c = c.baseContext }
-        return null
-    }
+    private fun owner(v: View): Activity? =
+        generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as Activity?
 
-    private fun shown(v: View) = v.visibility == View.VISIBLE && v.alpha > 0f && v.scaleX != 0f && v.scaleY != 0f && v.getGlobalVisibleRect(Rect())
+    /** On screen; a web view counts while visible, as its page has no size here. */
+    private fun shown(v: View) =
+        v.visibility == View.VISIBLE && v.alpha > 0f && v.scaleX != 0f && v.scaleY != 0f && (v is WebView || v.getGlobalVisibleRect(Rect()))
 
-    private fun views(root: View, out: MutableList<View> = ArrayList()): List<View> {
-        if (!shown(root)) return out
+    /** The views on screen under root (with hidden = true, all of them). */
+    private fun views(root: View, hidden: Boolean = false, out: MutableList<View> = ArrayList()): List<View> {
+        if (!hidden && !shown(root)) return out
         out.add(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), out)
+        if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), hidden, out)
         return out
     }
 
@@ -336,9 +332,7 @@ class AppStart {
     private fun onScreen() = windows().reversed().flatMap { views(it) }
 
     private fun ancestors(v: View) = generateSequence(v) { it.parent as? View }
-
     private fun idName(v: View) = resName(v.id)
-
     private fun resName(id: Int): String? =
         if (id <= 0 || id ushr 24 == 0) null else try { app.resources.getResourceEntryName(id) } catch (e: Exception) { null }
 
@@ -362,7 +356,6 @@ class AppStart {
         }
 
     private fun missing(what: String) = println("  (not on screen: $what)")
-
     private fun line(v: View): String? {
         val id = idName(v)?.let { "@$it" }
         return when (v) {
@@ -388,7 +381,7 @@ class AppStart {
             if (root !== top.window.decorView) out.add("--- window")
             views(root).mapNotNullTo(out) { line(it) }
         }
-        optionsMenu(top)?.let { m -> items(m).filter { it.isVisible }.map { it.title }.takeIf { it.isNotEmpty() }?.let { out.add("[menu: ${it.joinToString(", ")}]") } }
+        shadowOf(top).optionsMenu?.let { m -> items(m).filter { it.isVisible }.map { it.title }.takeIf { it.isNotEmpty() }?.let { out.add("[menu: ${it.joinToString(", ")}]") } }
         Intercom.client().presented?.let { out.add("[support SDK shows: $it]") }
         asking?.let { out.add("[system asks to allow ${it.second.requestedPermissions.joinToString()}: grant or back]") }
         return out
@@ -398,9 +391,8 @@ class AppStart {
         val top = stack.lastOrNull() ?: return println("== (the app is closed)")
         println("== ${top.activity.javaClass.simpleName}")
         screen().forEach { println("  $it") }
-        val n = ShadowToast.shownToastCount()
-        if (n > toasts) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
-        toasts = n
+        if (ShadowToast.shownToastCount() > toasts) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
     }
 
     private fun fault(e: Throwable) {
@@ -436,14 +428,12 @@ class AppStart {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x1, y1, 0))
     }
 
-    private fun optionsMenu(a: Activity): Menu? = shadowOf(a).optionsMenu
-
     private fun items(m: Menu): List<MenuItem> =
         (0 until m.size()).map { m.getItem(it) }.flatMap { listOf(it) + (it.subMenu?.let(::items) ?: emptyList()) }
 
     private fun menu(key: String) {
         val a = stack.last().activity
-        val m = optionsMenu(a) ?: return missing("options menu")
+        val m = shadowOf(a).optionsMenu ?: return missing("options menu")
         val item = items(m).firstOrNull {
             it.title.toString().equals(key, true) || (key.startsWith("@") && resName(it.itemId) == key.substring(1))
         } ?: return missing(key)
@@ -454,7 +444,7 @@ class AppStart {
 
     /** What the phone's renderer does each frame here: scrolls in progress go on, a camera preview gets its surface. */
     private fun render() {
-        for (v in windows().flatMap { all(it) }) {
+        for (v in windows().flatMap { views(it, true) }) {
             v.computeScroll()
             if (v is TextureView && v.surfaceTexture == null && v.width > 0) {
                 val texture = SurfaceTexture(false)
@@ -467,8 +457,6 @@ class AppStart {
             }
         }
     }
-
-    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     private fun camera(): CameraFragment? =
         ((stack.lastOrNull()?.activity as? FragmentActivity)?.supportFragmentManager?.fragments)?.filterIsInstance<CameraFragment>()?.firstOrNull()
@@ -510,19 +498,15 @@ class AppStart {
     }
 
     private fun screenshot(file: File) {
-        val roots = windows()
         val decor = stack.last().activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        for (root in roots) {
+        for (root in windows()) {
             val lp = root.layoutParams as? WindowManager.LayoutParams
             if (lp != null && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
             val at = IntArray(2).also { root.getLocationOnScreen(it) }
             if (at[0] == 0 && at[1] == 0 && root !== decor) { at[0] = (decor.width - root.width) / 2; at[1] = (decor.height - root.height) / 2 }
-            canvas.save()
-            canvas.translate(at[0].toFloat(), at[1].toFloat())
-            root.draw(canvas)
-            canvas.restore()
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); root.draw(canvas); canvas.restore()
         }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  (screenshot ${file.absolutePath}, ${bitmap.width}x${bitmap.height})")

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,36 +17,30 @@ fun texts(v: View): List<String> =
     else if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     else listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() })
 
-/** Half a second of the phone's clock, for the animations of rows just shown. */
+/** Half a second of the phone's clock, for rows' animations. */
 private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
-/** Scrolls a list from its top until a row shows [text]; null when none does. */
-fun RecyclerView.row(text: String): View? {
+/** Scrolls down from the top, as the phone draws the list, until [see] takes a shown row. */
+private fun RecyclerView.scan(see: (View) -> Boolean): View? {
     scrollToPosition(0)
-    layout(left, top, right, bottom)
-    later()
+    requestLayout()
+    rootView.run { measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)) }
+    rootView.run { layout(left, top, right, bottom) }
     while (true) {
-        (0 until childCount).map { getChildAt(it) }.firstOrNull { text in texts(it) }?.let { return it }
+        later()
+        (0 until childCount).map { getChildAt(it) }.firstOrNull(see)?.let { return it }
         if (!canScrollVertically(1)) return null
         scrollBy(0, height / 2)
-        later()
     }
 }
 
-/** Every row text of a list, scrolling down through it. */
-fun RecyclerView.rowTexts(): List<String> {
-    scrollToPosition(0)
-    layout(left, top, right, bottom)
-    later()
-    val seen = LinkedHashSet<String>()
-    do (0 until childCount).forEach { seen.addAll(texts(getChildAt(it))) }
-    while (canScrollVertically(1).also { if (it) { scrollBy(0, height / 2); later() } })
-    return seen.toList()
-}
+fun RecyclerView.row(text: String) = scan { text in texts(it) }
+
+fun RecyclerView.rowTexts() = LinkedHashSet<String>().also { seen -> scan { seen.addAll(texts(it)); false } }.toList()
 
 /** A finger's tap on the row showing [text], for lists that read taps from touches. */
 fun RecyclerView.tapRow(text: String) {
-    val row = row(text)!!
+    val row = row(text) ?: error("no row $text in ${rowTexts()}")
     val t = SystemClock.uptimeMillis()
     val y = row.top + row.height / 2f
     dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y, 0))
