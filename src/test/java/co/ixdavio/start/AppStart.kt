@@ -155,7 +155,10 @@ class AppStart {
                 it.onEditorAction(if (action > EditorInfo.IME_ACTION_NONE) action else EditorInfo.IME_ACTION_DONE)
             }
             "swipe" -> {
-                val v = find(args.dropLast(1).joinToString(" ")) ?: return missing(rest)
+                val key = args.dropLast(1).joinToString(" ")
+                // A see-through view (the capture screen's mode pager) still takes a finger.
+                val v = find(key) ?: windows().reversed().flatMap { views(it, true) }.firstOrNull { key == "@${idName(it)}" && it.isShown }
+                    ?: return missing(rest)
                 val row = ancestors(v).firstOrNull { it.parent is RecyclerView } ?: v
                 val r = Rect().also { row.getGlobalVisibleRect(it) }
                 val (from, to) = if (args.last() == "left") 0.9f to 0.1f else 0.1f to 0.9f
