@@ -64,6 +64,9 @@ class NavigationDrawer(
 
     val drawerToggle: ActionBarDrawerToggle
 
+    /** The AppCompat action bar; the framework's actionBar is null under AppCompat. */
+    private val supportActionBar get() = (activity as? AppCompatActivity)?.supportActionBar
+
     /**
      * The drawer is attached at GravityCompat.START, so open and close checks use that edge.
      */
@@ -130,8 +133,8 @@ class NavigationDrawer(
         })
 
         // set our action bar flags
-        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        (activity as? AppCompatActivity)?.supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
 
         // set up our drawer toggler which handles the opening/closing of the drawer
         drawerToggle = object : ActionBarDrawerToggle(activity, binding.root, R.string.drawer_opened, R.string.drawer_closed) {
@@ -151,7 +154,7 @@ class NavigationDrawer(
             override fun onDrawerClosed(view: View) {
                 super.onDrawerClosed(view)
                 // ensure that the action bar title is set to what we expect
-                (activity as? AppCompatActivity)?.supportActionBar?.title = activity.title
+                supportActionBar?.title = activity.title
 
                 // refresh the options menu
                 activity.invalidateOptionsMenu()

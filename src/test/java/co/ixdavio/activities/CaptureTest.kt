@@ -10,7 +10,6 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Size
-import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import android.widget.TextSwitcher
@@ -27,6 +26,7 @@ import co.ixdavio.model.StagedCardWithMatches
 import co.ixdavio.model.User
 import co.ixdavio.utilities.Preferences
 import co.ixdavio.utilities.camera.CameraFragment
+import co.ixdavio.views.tapRow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -138,14 +138,6 @@ class CaptureTest : AppTest() {
     private fun badge() = ((views(a.binding.captureActionButton).first { it is TextSwitcher } as TextSwitcher).currentView as TextView).text.toString()
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun tapRow(text: String) {
-        val list = a.binding.statusView
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { text in ListItemScanViewBinding.bind(it).labelTextScanView.text }
-        val t = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, row.left + row.width / 2f, row.top + row.height / 2f, 0))
-    }
 
     @Test
     fun addModeStagesTheCardsSeenWithTheSettingsConditionAndTheFoilToggle() {
@@ -285,7 +277,7 @@ class CaptureTest : AppTest() {
         looper.idleFor(Duration.ofSeconds(10))
         show(null)
         until { rows() == listOf(app.getString(R.string.need_help_prompt) + " | ") }
-        tapRow(app.getString(R.string.need_help_prompt))
+        a.binding.statusView.tapRow(app.getString(R.string.need_help_prompt))
         val tips = shadowOf(a).nextStartedActivity
         assertEquals(TipsActivity.TipsType.CardScanningQuick.value, tips.getIntExtra("tips_type", -1))
         assertTrue(tips.getBooleanExtra("user_request", false))
