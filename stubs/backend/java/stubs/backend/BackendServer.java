@@ -37,8 +37,6 @@ public final class BackendServer {
     /** The one simulated robot, an invented device: id "CB-0001", pairing token "1234". */
     static final String ROBOT_ID = "CB-0001", ROBOT_TOKEN = "1234";
 
-    private static volatile BackendServer current;
-
     private static final class Token {
         Account account;
         long expiresAt;
@@ -74,7 +72,6 @@ public final class BackendServer {
             starter.setDaemon(true);
             starter.start();
             starter.join();
-            current = s;
             return s;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -100,15 +97,6 @@ public final class BackendServer {
     }
 
     // Test hooks
-
-    /** For tests only: nothing in the server makes a user paid. */
-    public static void setSubscription(String usernameOrEmail, boolean paid) {
-        synchronized (current) {
-            Account a = current.find(usernameOrEmail);
-            if (a == null) throw new IllegalArgumentException("no user " + usernameOrEmail);
-            a.paid = paid;
-        }
-    }
 
     public synchronized void createUser(String username, String email, String password) {
         signUp(o("username", username, "email", email, "password", password));
@@ -235,7 +223,7 @@ public final class BackendServer {
 
     // Users and OAuth
 
-    private Account find(String login) {
+    Account find(String login) {
         return accounts.stream().filter(a -> a.email.equalsIgnoreCase(login.trim()) || a.username.equalsIgnoreCase(login.trim())).findFirst().orElse(null);
     }
 

@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
-import stubs.backend.BackendServer
+import stubs.backend.PaidUser
 
 class SettingsActivityTest : AppTest() {
 
@@ -80,7 +80,7 @@ class SettingsActivityTest : AppTest() {
         val name = signIn()
         val settings = open()
         settle(1000)
-        BackendServer.setSubscription(name, true)
+        PaidUser.make(backend, name)
         settings.pause().resume()
         waitUntil { User.retrieve(app)!!.subscription }
     }

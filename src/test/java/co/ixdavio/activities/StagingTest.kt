@@ -23,7 +23,7 @@ import org.junit.Test
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.BackendServer
+import stubs.backend.PaidUser
 import java.time.Duration
 
 class StagingTest : AppTest() {
@@ -192,7 +192,7 @@ class StagingTest : AppTest() {
         type(screen, "new")
         tags(screen, R.id.existingTagContainer).binding.tagPillContainer.getChildAt(0).performClick()
         assertEquals(listOf("#t1"), tags(screen).tags.map { it.hashTag })
-        BackendServer.setSubscription(user, true)
+        PaidUser.make(backend, user)
         api.getCurrentUser(object : APIMgr.APICallback {
             override fun onSuccess() { done = false }
             override fun onError(error: String) = throw AssertionError(error)

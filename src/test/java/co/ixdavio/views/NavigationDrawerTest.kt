@@ -23,7 +23,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.BackendServer
+import stubs.backend.PaidUser
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -91,7 +91,7 @@ class NavigationDrawerTest : AppTest() {
         assertTrue((URL(page).openConnection() as HttpURLConnection).contentType.startsWith("text/html"))
 
         // Paid on that page (only a test may make a user paid): closing the dialog re-reads the user.
-        BackendServer.setSubscription(name, true)
+        PaidUser.make(backend, name)
         dialog.findViewById<View>(R.id.closeDialogButton).performClick()
         waitUntil { "Upgrade" !in list(a).rowTexts() }
         assertTrue(User.retrieve(app)!!.subscription)

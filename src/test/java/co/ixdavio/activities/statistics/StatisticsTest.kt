@@ -25,7 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendServer
+import stubs.backend.PaidUser
 import java.time.Duration
 
 class StatisticsTest : AppTest() {
@@ -33,7 +33,7 @@ class StatisticsTest : AppTest() {
 
     /** A signed-in user made paid, then read back as the app does on start. */
     private fun paidUser() {
-        BackendServer.setSubscription(signIn(), true)
+        PaidUser.make(backend, signIn())
         var done = false
         api.getCurrentUser(object : APIMgr.APICallback {
             override fun onSuccess() { done = true }
