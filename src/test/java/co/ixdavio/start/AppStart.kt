@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -41,6 +42,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.ActionMenuView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
@@ -148,7 +150,11 @@ class AppStart {
             "tap", "longpress" -> press(find(rest) ?: return missing(rest), verb == "longpress")
             "type" -> {
                 val k = (args.size downTo 1).firstOrNull { field(args.take(it).joinToString(" ")) != null } ?: return missing(rest)
-                field(args.take(k).joinToString(" "))!!.apply { requestFocus(); setText(args.drop(k).joinToString(" ")) }
+                // As a keyboard does: backspace until the box is empty, then one key at a time.
+                val f = field(args.take(k).joinToString(" "))!!.apply { requestFocus() }
+                val ic = f.onCreateInputConnection(EditorInfo())!!
+                for (i in 0..99) if (f.text.isNotEmpty()) { ic.setSelection(f.length(), f.length()); ic.deleteSurroundingText(1, 0); looper.idle() }
+                for (c in args.drop(k).joinToString(" ")) { ic.commitText(c.toString(), 1); looper.idle() }
             }
             "enter" -> (field(rest) ?: return missing(rest)).let {
                 val action = it.imeOptions and EditorInfo.IME_MASK_ACTION
@@ -199,7 +205,10 @@ class AppStart {
             "grant" -> answer(asking ?: return println("  (nothing asks for a permission)"), true)
             "frame" -> frame(args)
             "screenshot" -> screenshot(File(rest))
-            "wait" -> repeat(rest.toInt() / 50) { step() }
+            // While the camera runs, real time passes too: the scanning thread sleeps in it.
+            "wait" -> System.currentTimeMillis().let { t0 ->
+                for (i in 1..rest.toInt() / 50) { step(); if (camera()?.isReady == true) Thread.sleep(maxOf(0L, t0 + i * 50L - System.currentTimeMillis())) }
+            }
             else -> println("  (unknown act; acts: tap longpress type enter swipe scroll menu drawer back grant frame screenshot wait quit)")
         }
     }
@@ -210,6 +219,14 @@ class AppStart {
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
         if (info == null || info.packageName != app.packageName) return println("  [leaves the app: $intent]")
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) destroy(stack.removeAt(stack.size - 1))
+        // CLEAR_TOP: the activities above the one brought to the front finish; it gets the intent (SINGLE_TOP) or is made anew.
+        val i = if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) stack.indexOfLast { it.activity.javaClass.name == info.name } else -1
+        if (i >= 0) while (stack.size > i + 1) destroy(stack.removeAt(stack.size - 1))
+        if (i >= 0 && (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            stack[i].controller.newIntent(intent)
+            return resume(stack[i])
+        }
+        if (i >= 0) destroy(stack.removeAt(i))
         val below = stack.lastOrNull()
         below?.let(::pause)
         @Suppress("UNCHECKED_CAST")
@@ -295,12 +312,17 @@ class AppStart {
         while (stack.isNotEmpty() && quiet < 6 && (rounds++ < 10 || System.currentTimeMillis() < end)) {
             step()
             Thread.sleep(50)
-            val busy = calling()
+            val busy = calling() || sliding()
             val now = "${stack.size} ${asking != null} " + screen().joinToString("\n")
             if (busy || now != last) end = minOf(start + 10_000, maxOf(end, System.currentTimeMillis() + 1500))
             quiet = if (now == last && looper.isIdle && !busy) quiet + 1 else 0
             last = now
         }
+    }
+
+    /** A drawer is still sliding in or out (left half-way, a closing drawer closed the next one opened). */
+    private fun sliding() = onScreen().filterIsInstance<DrawerLayout>().any { d ->
+        (0 until d.childCount).map { d.getChildAt(it) }.any { (it.layoutParams as DrawerLayout.LayoutParams).gravity != 0 && it.right > 0 && it.left < 0 }
     }
 
     /** OkHttp names a thread after the URL while it runs a call. */
@@ -345,18 +367,25 @@ class AppStart {
         else -> v.contentDescription?.toString() ?: ""
     }.trim()
 
-    private fun find(key: String): View? {
-        val all = onScreen()
-        if (key.startsWith("@")) return all.firstOrNull { idName(it) == key.substring(1) }
-        return all.firstOrNull { label(it).equals(key, true) || it.contentDescription?.toString().equals(key, true) }
-            ?: all.firstOrNull { label(it).contains(key, true) }
+    /** `key#n` names the n-th of the views that key names (from 1, topmost window first, then in layout order). */
+    private fun nth(key: String, pick: (String) -> List<View>): View? {
+        val m = Regex("(.*\\S)#(\\d+)").matchEntire(key) ?: return pick(key).firstOrNull()
+        return pick(m.groupValues[1]).getOrNull(m.groupValues[2].toInt() - 1)
     }
 
-    private fun field(key: String) =
+    private fun find(key: String): View? = nth(key) { k ->
+        val all = onScreen()
+        if (k.startsWith("@")) all.filter { idName(it) == k.substring(1) }
+        else all.filter { label(it).equals(k, true) || it.contentDescription?.toString().equals(k, true) }
+            .ifEmpty { all.filter { label(it).contains(k, true) } }
+    }
+
+    private fun field(key: String) = nth(key) { k ->
         onScreen().filterIsInstance<EditText>().let { all ->
-            if (key.startsWith("@")) all.firstOrNull { idName(it) == key.substring(1) }
-            else all.firstOrNull { it.hint?.toString().equals(key, true) } ?: all.firstOrNull { it.hint?.contains(key, true) == true }
+            if (k.startsWith("@")) all.filter { idName(it) == k.substring(1) }
+            else all.filter { it.hint?.toString().equals(k, true) }.ifEmpty { all.filter { it.hint?.contains(k, true) == true } }
         }
+    } as EditText?
 
     private fun missing(what: String) = println("  (not on screen: $what)")
     private fun line(v: View): String? {
@@ -370,12 +399,15 @@ class AppStart {
             is CompoundButton -> (if (v.isChecked) "[x] " else "[ ] ") + v.text
             is Button -> "<${v.text}>"
             is TextView -> v.text.toString().takeIf { it.isNotBlank() }?.let { if (v.hasOnClickListeners()) "<$it>" else it }
-                ?: v.hint?.let { "($it)" }
+                ?: v.hint?.let { "($it)" } ?: described(v)
             is WebView -> "[web ${shadowOf(v).lastLoadedUrl}]"
             is ImageView -> if (v.hasOnClickListeners()) "<${v.contentDescription ?: id ?: "image"}>" else null
-            else -> null
+            else -> described(v)
         }?.replace('\n', ' ')
     }
+
+    /** A control without text of its own (an icon-only action, a holder) goes by its content description. */
+    private fun described(v: View) = v.contentDescription?.takeIf { v.hasOnClickListeners() && it.isNotBlank() }?.let { "<$it>" }
 
     private fun screen(): List<String> {
         val top = stack.lastOrNull()?.activity ?: return emptyList()
@@ -384,7 +416,7 @@ class AppStart {
             if (root !== top.window.decorView) out.add("--- window")
             views(root).mapNotNullTo(out) { line(it) }
         }
-        shadowOf(top).optionsMenu?.let { m -> items(m).filter { it.isVisible }.map { it.title }.takeIf { it.isNotEmpty() }?.let { out.add("[menu: ${it.joinToString(", ")}]") } }
+        optionsMenu()?.let { m -> items(m).filter { it.isVisible }.map { it.title }.takeIf { it.isNotEmpty() }?.let { out.add("[menu: ${it.joinToString(", ")}]") } }
         Intercom.client().presented?.let { out.add("[support SDK shows: $it]") }
         asking?.let { out.add("[system asks to allow ${it.second.requestedPermissions.joinToString()}: grant or back]") }
         return out
@@ -434,9 +466,16 @@ class AppStart {
     private fun items(m: Menu): List<MenuItem> =
         (0 until m.size()).map { m.getItem(it) }.flatMap { listOf(it) + (it.subMenu?.let(::items) ?: emptyList()) }
 
+    /**
+     * The options menu that the screen's action bar (with its overflow) holds; shadow's optionsMenu only knows a menu
+     * that reached Activity.onCreateOptionsMenu, which an AppCompat screen that calls no super never does.
+     */
+    private fun optionsMenu(): Menu? =
+        onScreen().filterIsInstance<ActionMenuView>().firstNotNullOfOrNull { it.peekMenu() } ?: shadowOf(stack.last().activity).optionsMenu
+
     private fun menu(key: String) {
         val a = stack.last().activity
-        val m = shadowOf(a).optionsMenu ?: return missing("options menu")
+        val m = optionsMenu() ?: return missing("options menu")
         val item = items(m).firstOrNull {
             it.title.toString().equals(key, true) || (key.startsWith("@") && resName(it.itemId) == key.substring(1))
         } ?: return missing(key)
