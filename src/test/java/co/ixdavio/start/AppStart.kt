@@ -86,6 +86,7 @@ class AppStart {
     private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int) {
         val activity: Activity get() = controller.get()
         var state = 0
+        var result: (() -> Unit)? = null
     }
 
     /** A YUV_420_888 camera image over an NV21 frame, as the preview ImageReader hands out. */
@@ -221,12 +222,12 @@ class AppStart {
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) destroy(stack.removeAt(stack.size - 1))
         // CLEAR_TOP: the activities above the one brought to the front finish; it gets the intent (SINGLE_TOP) or is made anew.
         val i = if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) stack.indexOfLast { it.activity.javaClass.name == info.name } else -1
-        if (i >= 0) while (stack.size > i + 1) destroy(stack.removeAt(stack.size - 1))
-        if (i >= 0 && (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+        val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+        if (i >= 0) clear(if (singleTop) i + 1 else i)
+        if (i >= 0 && singleTop) {
             stack[i].controller.newIntent(intent)
             return resume(stack[i])
         }
-        if (i >= 0) destroy(stack.removeAt(i))
         val below = stack.lastOrNull()
         below?.let(::pause)
         @Suppress("UNCHECKED_CAST")
@@ -241,12 +242,22 @@ class AppStart {
         below?.let(::stop)
     }
 
+    /** Finishes the entries from index `from` up; the one below gets the lowest one's result when it resumes. */
+    private fun clear(from: Int) {
+        val lowest = stack.getOrNull(from) ?: return
+        while (stack.size > from) destroy(stack.removeAt(stack.size - 1))
+        val below = stack.lastOrNull() ?: return
+        val (code, data) = shadowOf(lowest.activity).let { it.resultCode to it.resultIntent }
+        if (lowest.requestCode >= 0) below.result = { shadowOf(below.activity).callOnActivityResult(lowest.requestCode, code, data) }
+    }
+
     // The lifecycle moves of an activity on the stack.
     private fun pause(e: Entry) { if (e.state == 3) { e.controller.pause(); e.state = 2 } }
     private fun stop(e: Entry) { pause(e); if (e.state == 2) { e.controller.stop(); e.state = 1 } }
     private fun destroy(e: Entry) { stop(e); e.controller.destroy() }
     private fun resume(e: Entry) {
         if (e.state == 1) { e.controller.restart(); e.state = 2 }
+        e.result?.invoke().also { e.result = null }
         if (e.state == 2) { e.controller.resume().topActivityResumed(true); e.state = 3 }
     }
 
