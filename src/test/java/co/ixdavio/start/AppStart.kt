@@ -151,11 +151,11 @@ class AppStart {
             "tap", "longpress" -> press(find(rest) ?: return missing(rest), verb == "longpress")
             "type" -> {
                 val k = (args.size downTo 1).firstOrNull { field(args.take(it).joinToString(" ")) != null } ?: return missing(rest)
-                // As a keyboard does: backspace until the box is empty, then one key at a time.
+                // As a keyboard does: backspace until the box is empty, then one key at a time, 50 ms apart.
                 val f = field(args.take(k).joinToString(" "))!!.apply { requestFocus() }
                 val ic = f.onCreateInputConnection(EditorInfo())!!
-                for (i in 0..99) if (f.text.isNotEmpty()) { ic.setSelection(f.length(), f.length()); ic.deleteSurroundingText(1, 0); looper.idle() }
-                for (c in args.drop(k).joinToString(" ")) { ic.commitText(c.toString(), 1); looper.idle() }
+                for (i in 0..99) if (f.text.isNotEmpty()) { ic.setSelection(f.length(), f.length()); ic.deleteSurroundingText(1, 0); step() }
+                for (c in args.drop(k).joinToString(" ")) { ic.commitText(c.toString(), 1); step() }
             }
             "enter" -> (field(rest) ?: return missing(rest)).let {
                 val action = it.imeOptions and EditorInfo.IME_MASK_ACTION
