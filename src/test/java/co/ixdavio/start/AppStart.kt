@@ -412,10 +412,15 @@ class AppStart {
             is TextView -> v.text.toString().takeIf { it.isNotBlank() }?.let { if (v.hasOnClickListeners()) "<$it>" else it }
                 ?: v.hint?.let { "($it)" } ?: described(v)
             is WebView -> "[web ${shadowOf(v).lastLoadedUrl}]"
-            is ImageView -> if (v.hasOnClickListeners()) "<${v.contentDescription ?: id ?: "image"}>" else null
+            is ImageView -> if (tappable(v)) "<${v.contentDescription ?: id ?: "image"}>" else null
             else -> described(v)
         }?.replace('\n', ' ')
     }
+
+    /** An image that takes a tap, or the first image of a control without text around it that takes it (a mana gate). */
+    private fun tappable(v: ImageView) = v.hasOnClickListeners() || ancestors(v).drop(1).firstOrNull { it.hasOnClickListeners() }?.let { p ->
+        p.contentDescription.isNullOrBlank() && views(p).none { it is TextView && it.text.isNotBlank() } && views(p).first { it is ImageView } === v
+    } == true
 
     /** A control without text of its own (an icon-only action, a holder) goes by its content description. */
     private fun described(v: View) = v.contentDescription?.takeIf { v.hasOnClickListeners() && it.isNotBlank() }?.let { "<$it>" }
