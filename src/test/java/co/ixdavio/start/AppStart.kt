@@ -412,15 +412,14 @@ class AppStart {
             is TextView -> v.text.toString().takeIf { it.isNotBlank() }?.let { if (v.hasOnClickListeners()) "<$it>" else it }
                 ?: v.hint?.let { "($it)" } ?: described(v)
             is WebView -> "[web ${shadowOf(v).lastLoadedUrl}]"
-            is ImageView -> if (tappable(v)) "<${v.contentDescription ?: id ?: "image"}>" else null
+            is ImageView -> control(v)?.let { c -> "<${v.contentDescription ?: idName(c)?.let { "@$it" } ?: id ?: "image"}>" }
             else -> described(v)
         }?.replace('\n', ' ')
     }
 
-    /** An image that takes a tap, or the first image of a control without text around it that takes it (a mana gate). */
-    private fun tappable(v: ImageView) = v.hasOnClickListeners() || ancestors(v).drop(1).firstOrNull { it.hasOnClickListeners() }?.let { p ->
-        p.contentDescription.isNullOrBlank() && views(p).none { it is TextView && it.text.isNotBlank() } && views(p).first { it is ImageView } === v
-    } == true
+    /** The control an image stands for: itself if it takes a tap, or a control around it without text or description. */
+    private fun control(v: ImageView) = ancestors(v).firstOrNull { it.hasOnClickListeners() }?.takeIf { c -> c === v ||
+        c.contentDescription.isNullOrBlank() && views(c).none { it is TextView && it.text.isNotBlank() } && views(c).first { it is ImageView } === v }
 
     /** A control without text of its own (an icon-only action, a holder) goes by its content description. */
     private fun described(v: View) = v.contentDescription?.takeIf { v.hasOnClickListeners() && it.isNotBlank() }?.let { "<$it>" }
