@@ -331,7 +331,7 @@ class AppStart {
         }
     }
 
-    /** A drawer is still sliding in or out (left half-way, a closing drawer closed the next one opened). */
+    /** A drawer is still sliding in or out, partly on screen (a settle that left one closing let it close the next one opened). */
     private fun sliding() = onScreen().filterIsInstance<DrawerLayout>().any { d ->
         (0 until d.childCount).map { d.getChildAt(it) }.any { (it.layoutParams as DrawerLayout.LayoutParams).gravity != 0 && it.right > 0 && it.left < 0 }
     }
@@ -492,7 +492,7 @@ class AppStart {
         val a = stack.last().activity
         val m = optionsMenu() ?: return missing("options menu")
         val item = items(m).firstOrNull {
-            it.title.toString().equals(key, true) || (key.startsWith("@") && resName(it.itemId) == key.substring(1))
+            it.isVisible && (it.title.toString().equals(key, true) || (key.startsWith("@") && resName(it.itemId) == key.substring(1)))
         } ?: return missing(key)
         if (m is MenuBuilder) m.performItemAction(item, 0) else a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
     }
