@@ -14,7 +14,8 @@
  * A scan looks at the frame's luminance only: the card is the bounding box of pixels that differ by
  * more than 64 from the mean of the frame's edge; the pattern is the box inset by 1/16 on each side,
  * split into 16x16 cells whose central halves are averaged. The nearest entry whose mean absolute
- * difference is at most 24 is the match; one card per frame. Memory scans keep one slot per card id:
+ * difference is at most 24 is the match; one card per frame. Its matches list that printing first, then
+ * the card's other legal printings (entries of the same name). Memory scans keep one slot per card id:
  * completed after 3 frames with the card, forgotten after 2 frames without it or on reset.
  * JPEG frames are not decoded: they never show a card.
  */
@@ -201,6 +202,7 @@ static int nearest(const engine *g, const int fp[CELLS], int *dist) {
 static void put_card(sbuf *b, const engine *g, const slot *s, int visible) {
     const entry *e = &g->e[s->entry];
     const int *x = s->box;
+    int i;
     puts_(b, "{\"identifier\":");
     put_json(b, e->f[0]);
     puts_(b, visible ? ",\"visible\":true" : ",\"visible\":false");
@@ -212,15 +214,21 @@ static void put_card(sbuf *b, const engine *g, const slot *s, int visible) {
     putf(b, ",{\"x\":%.1f", x[2]); putf(b, ",\"y\":%.1f}", x[3]);
     putf(b, ",{\"x\":%.1f", x[0]); putf(b, ",\"y\":%.1f}]", x[3]);
     putf(b, ",\"center\":{\"x\":%.1f", (x[0] + x[2]) / 2.0); putf(b, ",\"y\":%.1f}", (x[1] + x[3]) / 2.0);
-    puts_(b, ",\"matches\":[{\"set_code\":"); put_json(b, e->f[1]);
-    puts_(b, ",\"id\":"); put_json(b, e->f[0]);
-    puts_(b, ",\"name\":"); put_json(b, e->f[5]);
-    putf(b, ",\"distance\":%.0f", (1 - s->quality) * MATCH_DIST);
-    putf(b, ",\"confidence\":%.3f", s->quality);
-    puts_(b, ",\"set_name\":"); put_json(b, e->f[2]);
-    puts_(b, ",\"collector_number\":"); put_json(b, e->f[3]);
-    puts_(b, ",\"rarity\":"); put_json(b, e->f[4]);
-    puts_(b, "}]}");
+    puts_(b, ",\"matches\":[");
+    for (i = -1; i < g->n; i++) {  /* the nearest printing, then the card's other printings */
+        const entry *m = i < 0 ? e : &g->e[i];
+        if (i >= 0 && (m == e || strcmp(m->f[5], e->f[5]) != 0 || !legal(g, m))) continue;
+        puts_(b, i < 0 ? "{\"set_code\":" : ",{\"set_code\":"); put_json(b, m->f[1]);
+        puts_(b, ",\"id\":"); put_json(b, m->f[0]);
+        puts_(b, ",\"name\":"); put_json(b, m->f[5]);
+        putf(b, ",\"distance\":%.0f", (1 - s->quality) * MATCH_DIST);
+        putf(b, ",\"confidence\":%.3f", s->quality);
+        puts_(b, ",\"set_name\":"); put_json(b, m->f[2]);
+        puts_(b, ",\"collector_number\":"); put_json(b, m->f[3]);
+        puts_(b, ",\"rarity\":"); put_json(b, m->f[4]);
+        puts_(b, "}");
+    }
+    puts_(b, "]}");
 }
 
 /* Scans one luminance plane; memory selects the frame memory variant */
