@@ -13,11 +13,15 @@ object CollectorNumberValidator {
 		filterItems: ArrayList<com.welbetor.mcr.Match>,
 		setCodesOrder: List<String>
 	): ArrayList<com.welbetor.mcr.Match> {
-		// filterItems must not be empty. Only entries with the first item's name are kept, in set
-		// order, each set's by collector number. A set code missing from setCodesOrder has
+		// filterItems must not be empty. Only entries with the first item's name are kept, then
+		// only those from the set that sorts first. A set code missing from setCodesOrder has
 		// index -1, so it sorts ahead of listed sets.
 		val name = filterItems[0].name
 		var sortArray = filterItems.filter { it.name == name }
+		sortArray = sortArray.sortedBy { setCodesOrder.indexOf(it.set_code) }
+		val name2 = sortArray[0].name
+		val setCode0 = sortArray[0].set_code
+		sortArray = sortArray.filter { it.name == name2 && it.set_code == setCode0 }
 
 		val numTypCase =
 			sortArray.filter { it.collector_number.isNotEmpty() && it.collector_number[0].isDigit() }
@@ -46,7 +50,7 @@ object CollectorNumberValidator {
 			}
 
 		// Numbers that do not start with a digit go after all numeric ones, in lexical order.
-		sortArray = ArrayList((nmn + sqrCase.sortedBy { it.collector_number }).sortedBy { setCodesOrder.indexOf(it.set_code) })
+		sortArray = ArrayList(nmn + sqrCase.sortedBy { it.collector_number })
 		return sortArray
 	}
 

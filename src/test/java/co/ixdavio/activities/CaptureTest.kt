@@ -159,7 +159,7 @@ class CaptureTest : AppTest() {
         val card = staged()[0]
         assertEquals(listOf("Cinderhoof Courser", "7", true, Condition.LIGHTLY_PLAYED),
             card.stagedCard.run { listOf(name, collectorNumber, isFoil, condition) })
-        assertEquals(listOf("eff-7", "sam-31"), card.matchSets.map { it.jsonId })
+        assertEquals(listOf("eff-7"), card.matchSets.map { it.jsonId })
         assertEquals("eff-7", card.selectedMatchSet!!.jsonId)
 
         a.binding.captureActionButton.performClick()
@@ -200,9 +200,9 @@ class CaptureTest : AppTest() {
         show("eff-7", 3)
         until { rows() == listOf("Cinderhoof Courser | $0.90") }
         a.binding.captureActionButton.performClick()
-        until { rows() == listOf("Cinderhoof Courser | $2.20") }
-        a.binding.captureActionButton.performClick()
-        until { rows() == listOf("Cinderhoof Courser | $0.90") }
+        looper.idleFor(Duration.ofMillis(100))
+        // Its two printings lie in two sets; the app keeps the first set's (set_codes.json order): cycling comes back to it.
+        assertEquals(listOf("Cinderhoof Courser | $0.90"), rows())
         assertTrue(staged().isEmpty())
     }
 
