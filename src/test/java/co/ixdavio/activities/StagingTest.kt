@@ -17,6 +17,8 @@ import co.ixdavio.managers.APIMgr
 import co.ixdavio.model.*
 import co.ixdavio.views.Pill
 import co.ixdavio.views.TagContainer
+import co.ixdavio.views.row
+import co.ixdavio.views.tap
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -64,11 +66,12 @@ class StagingTest : AppTest() {
         touch((a.supportFragmentManager.findFragmentByTag(sheet) as DialogFragment).requireView().findViewById(R.id.sheet_list), index)
     }
 
-    /** Long-presses the first card named, ticks the others and opens the edit screen with "Edit". */
+    /** Long-presses the first card named, ticks the others and opens the edit screen with "Edit", by touch. */
     private fun edit(staging: Activity, vararg names: String): StagedCardActivity {
-        row(staging, names[0]).performLongClick()
-        names.drop(1).forEach { row(staging, it).performClick() }
-        click(staging, R.id.buttonContainer)
+        val list = staging.findViewById<RecyclerView>(R.id.staging_list)
+        list.row(names[0])!!.tap(hold = true)
+        names.drop(1).forEach { list.row(it)!!.tap() }
+        staging.findViewById<View>(R.id.buttonContainer).tap()
         return buildActivity(StagedCardActivity::class.java, shadowOf(staging).nextStartedActivity).setup().get()
     }
 
@@ -118,9 +121,9 @@ class StagingTest : AppTest() {
         ridge()
         val staging = open(StagingActivity::class.java)
         val card = edit(staging, "Cinderhoof Courser", "Ridge of Smoldering Glass")
-        click(card, R.id.conditionInfo)
+        card.findViewById<View>(R.id.conditionInfo).tap()
         pick(card, "conditionSheet", 1)
-        click(card, R.id.foilBtn)
+        card.findViewById<View>(R.id.foilBtn).tap()
         save(card, staging)
         waitUntil { staged.all { it.stagedCard.isFoil && it.stagedCard.condition == Condition.LIGHTLY_PLAYED } }
         waitUntil { total(staging) == "$19.80" }

@@ -1,10 +1,12 @@
 package co.ixdavio.views
 
 import android.os.Looper
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -45,4 +47,21 @@ fun RecyclerView.tapRow(text: String) {
     val y = row.top + row.height / 2f
     dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y, 0))
     dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, y, 0))
+}
+
+/**
+ * A finger's tap on [this] (a long press with [hold]) where the window shows it, after scrolling it into view as a user
+ * would; fails when no part of it can be seen.
+ */
+fun View.tap(hold: Boolean = false) {
+    requestRectangleOnScreen(Rect(0, 0, width, height), true)
+    rootView.run { measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)) }
+    rootView.run { layout(left, top, right, bottom) }
+    val seen = Rect()
+    check(isShown && getGlobalVisibleRect(seen)) { "not on screen: $this" }
+    val t = SystemClock.uptimeMillis()
+    rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0))
+    if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+    rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0))
+    later()
 }
