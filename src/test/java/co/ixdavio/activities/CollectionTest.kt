@@ -25,6 +25,8 @@ import co.ixdavio.utilities.Preferences
 import co.ixdavio.views.InfoView
 import co.ixdavio.views.Pill
 import co.ixdavio.views.TagContainer
+import co.ixdavio.views.row
+import co.ixdavio.views.tap
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -129,6 +131,23 @@ class CollectionTest : AppTest() {
         waitUntil { names(a) == listOf("Brinecaller Adept", "Ridge of Smoldering Glass") }
         // A new visit keeps the order and sort, not the filter.
         assertEquals(listOf("Brinecaller Adept", "Cinderhoof Courser", "Ridge of Smoldering Glass"), names(open()))
+    }
+
+    @Test
+    fun aTagTappedInTheFilterShowsOnlyItsCards() {
+        signIn()
+        addCards("eff-7", tags = listOf(Tag("trade")))
+        addCards("twi-3")
+        val a = open()
+        shadowOf(a).clickMenuItem(R.id.filter)
+        val request = shadowOf(a).nextStartedActivityForResult.intent
+        val f = Robolectric.buildActivity(FilterTabActivity::class.java, request).setup().get()
+        val filters = f.findViewById<RecyclerView>(R.id.filterList)
+        waitUntil { filters.row("#trade") != null }
+        filters.row("#trade")!!.findViewById<ViewGroup>(R.id.tags).getChildAt(0).tap()
+        shadowOf(f).clickMenuItem(R.id.save)
+        shadowOf(a).receiveResult(request, shadowOf(f).resultCode, shadowOf(f).resultIntent)
+        waitUntil { names(a) == listOf("Cinderhoof Courser") }
     }
 
     @Test
