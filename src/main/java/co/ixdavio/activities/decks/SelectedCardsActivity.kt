@@ -67,6 +67,7 @@ class SelectedCardsActivity: AppCompatActivity() {
 
         binding.loadingDeckCardsSearchActivity.visibility = View.GONE
         binding.cardsToAddItemCount.visibility = View.GONE
+        binding.addCardsToDeckSearchPrompt.visibility = View.GONE
 
         this.adapter.removeAll()
 
