@@ -1,5 +1,6 @@
 package co.ixdavio.views
 
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -45,4 +46,15 @@ fun RecyclerView.tapRow(text: String) {
     val y = row.top + row.height / 2f
     dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y, 0))
     dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, y, 0))
+}
+
+/** A finger's tap on the middle of this view as the screen shows it: whatever lies on top there gets it. */
+fun View.tap() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    val r = Rect()
+    check(getGlobalVisibleRect(r)) { "not on screen: $this" }
+    val t = SystemClock.uptimeMillis()
+    rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0))
+    rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0))
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -17,6 +17,7 @@ import co.ixdavio.managers.APIMgr
 import co.ixdavio.model.decks.*
 import co.ixdavio.utilities.viewHolders.decks.HeaderViewHolder
 import co.ixdavio.views.DeckFormatSheet
+import co.ixdavio.views.tap
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -80,7 +81,7 @@ class DecksTest : AppTest() {
         shadowOf(decks).receiveResult(opened, RESULT_CANCELED, null)
         waitUntil { "New Deck" in texts(decks.recyclerView) }
         assertEquals(View.VISIBLE, upgrade())
-        decks.findViewById<View>(R.id.btnExit).performClick()
+        decks.findViewById<View>(R.id.btnExit).tap()
         // A search that finds none of the user's decks still counts the one they have.
         val search = shadowOf(decks).optionsMenu.findItem(R.id.searchDecks).actionView as SearchView
         search.setQuery("Other", true)
@@ -88,7 +89,7 @@ class DecksTest : AppTest() {
         assertEquals(View.VISIBLE, upgrade())
         assertNull(shadowOf(decks).peekNextStartedActivityForResult())
         // Once that deck is deleted, the reload lets the user create one again.
-        decks.findViewById<View>(R.id.btnExit).performClick()
+        decks.findViewById<View>(R.id.btnExit).tap()
         call<JSONObject> { api.deleteDeck(created.uuid, it) }
         search.setQuery("", false)
         waitUntil { !decks.findViewById<SwipeRefreshLayout>(R.id.swipeDecks).isRefreshing }
@@ -101,7 +102,7 @@ class DecksTest : AppTest() {
         signIn()
         val deck = edit(open(deck("eff-7")))
         deck.findViewById<TextView>(R.id.overviewDeckName).text = "Burn"
-        deck.findViewById<View>(R.id.changeDeckFormat).performClick()
+        deck.findViewById<View>(R.id.changeDeckFormat).tap()
         settle()
         tap((deck.supportFragmentManager.findFragmentByTag("deckSheetTag") as DeckFormatSheet).requireView().findViewById(R.id.sheet_list), "Commander")
         edit(deck)
@@ -115,9 +116,9 @@ class DecksTest : AppTest() {
         val deck = edit(open(deck("eff-7", "eff-7", "twi-3")))
         val card = rows(deck.findViewById(R.id.mainBoardRecyclerView)).first { "Brinecaller Adept" in texts(it) }
         val count = { headers(deck).first().numOfCardsInBoard.text.toString() to serverDecks().single().total }
-        card.findViewById<View>(R.id.plusButton).performClick()
+        card.findViewById<View>(R.id.plusButton).tap()
         waitUntil { count() == "4 Cards" to 4 }
-        repeat(2) { card.findViewById<View>(R.id.minusButton).performClick(); settle() }
+        repeat(2) { card.findViewById<View>(R.id.minusButton).tap(); settle() }
         waitUntil { count() == "2 Cards" to 2 }
     }
 
@@ -125,11 +126,11 @@ class DecksTest : AppTest() {
     fun mainAndSideCannotBeDeletedButAnAddedBoardCan() {
         signIn()
         val deck = edit(open(deck()))
-        rows(deck.recyclerView).first { "Add board" in texts(it) }.performClick()
+        rows(deck.recyclerView).first { "Add board" in texts(it) }.tap()
         waitUntil { headers(deck).size == 5 }
         val delete = headers(deck).associate { it.decksHeaderText.text.toString() to it.deleteBoardDecksHeader }
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), listOf("Main Board", "Side Board", "New Board").map { delete[it]!!.visibility })
-        delete["New Board"]!!.performClick()
+        delete["New Board"]!!.tap()
         waitUntil { headers(deck).size == 4 }
         assertEquals(listOf("Main", "Side"), serverDecks().single().boards!!.map { it.name })
         // Leaving edit mode with the cross (on Up, so Up must show) takes the add-board row away too.
@@ -144,7 +145,7 @@ class DecksTest : AppTest() {
         signIn()
         val d = deck("eff-7")
         val deck = open(d)
-        deck.findViewById<View>(R.id.deckLegalityButton).performClick()
+        deck.findViewById<View>(R.id.deckLegalityButton).tap()
         val legality = Robolectric.buildActivity(DecksFormatActivity::class.java, shadowOf(deck).nextStartedActivity).setup().get()
         val errors = { texts(legality.binding.deckLegalityActivityList) }
         assertEquals(listOf("Cinderhoof Courser is not legal in standard", "Main board has 1 cards; at least 60 required"), errors())
@@ -159,12 +160,12 @@ class DecksTest : AppTest() {
     fun searchesCardsAndSavesThemToTheSideBoard() {
         signIn()
         val deck = edit(open(deck()))
-        headers(deck)[1].addCardsDecksHeader.performClick()
+        headers(deck)[1].addCardsDecksHeader.tap()
         val search = Robolectric.buildActivity(CardsSearchActivity::class.java, shadowOf(deck).nextStartedActivity).setup().get()
         (shadowOf(search).optionsMenu.findItem(R.id.searchCards).actionView as SearchView).setQuery("Cinderhoof", true)
         val list = search.findViewById<RecyclerView>(R.id.deckCardsSearchActivityList)
         waitUntil { list.childCount == 2 }
-        rows(list).first { "#7" in texts(it) }.apply { performClick(); findViewById<View>(R.id.cardSearchPlusButton).performClick() }
+        rows(list).first { "#7" in texts(it) }.apply { tap(); findViewById<View>(R.id.cardSearchPlusButton).tap() }
         assertEquals("2", search.findViewById<TextView>(R.id.cardsToAddItemCount).text)
         shadowOf(search).clickMenuItem(R.id.selectedCards)
         val selected = Robolectric.buildActivity(SelectedCardsActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()

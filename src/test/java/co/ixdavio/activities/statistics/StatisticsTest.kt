@@ -2,6 +2,7 @@ package co.ixdavio.activities.statistics
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -18,6 +19,7 @@ import co.ixdavio.model.MatchSet
 import co.ixdavio.model.StagedCard
 import co.ixdavio.model.StagedCardWithMatches
 import co.ixdavio.model.Tag
+import co.ixdavio.views.tap
 import com.github.mikephil.charting.charts.Chart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,7 +109,7 @@ class StatisticsTest : AppTest() {
 
     /** Opens what the chevron of the dashboard's header at [position] starts. */
     private fun openFromHeader(position: Int): Activity {
-        row(dashboard(), position).findViewById<View>(R.id.rightChevronStatisticsHeader).performClick()
+        row(dashboard(), position).findViewById<View>(R.id.rightChevronStatisticsHeader).tap()
         return open(shadowOf(app).nextStartedActivity)
     }
 
@@ -133,7 +135,8 @@ class StatisticsTest : AppTest() {
         val root = list.rootView
         assertTrue(root.findViewById<View>(R.id.statisticsActivityUpgradeMainView).isShown)
         assertFalse(list.isShown)
-        root.findViewById<View>(R.id.upgrade_btn2).performClick()
+        // The panel scrolls on a small screen, as a finger would scroll it to the button.
+        root.findViewById<View>(R.id.upgrade_btn2).apply { requestRectangleOnScreen(Rect(0, 0, width, height), true) }.tap()
         assertEquals("http://127.0.0.1:18080/settings/subscription", shadowOf(app).nextStartedActivity.dataString)
     }
 
@@ -148,7 +151,7 @@ class StatisticsTest : AppTest() {
         collect("eff-55", "twi-3")
         val list = dashboard()
         assertEquals("1", count(list))
-        row(list, 0).findViewById<View>(R.id.refreshStatisticsHeader).performClick()
+        row(list, 0).findViewById<View>(R.id.refreshStatisticsHeader).tap()
         waitUntil { count(list) == "3" }
         assertEquals("Cinderhoof Courser", card(list))
         pull(list.rootView.findViewById(R.id.swipe_statistics))
