@@ -20,6 +20,7 @@ import co.ixdavio.views.DeckFormatSheet
 import co.ixdavio.views.tap
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -169,6 +170,8 @@ class DecksTest : AppTest() {
         assertEquals("2", search.findViewById<TextView>(R.id.cardsToAddItemCount).text)
         shadowOf(search).clickMenuItem(R.id.selectedCards)
         val selected = Robolectric.buildActivity(SelectedCardsActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+        // The search's prompt is not the selection's: it stays off this screen.
+        assertFalse(selected.findViewById<View>(R.id.addCardsToDeckSearchPrompt).isShown)
         shadowOf(selected).clickMenuItem(R.id.saveCards)
         waitUntil { shadowOf(selected).peekNextStartedActivity()?.flags == Intent.FLAG_ACTIVITY_CLEAR_TOP }
         assertEquals("2 Cards", headers(open(serverDecks().single()))[1].numOfCardsInBoard.text)
