@@ -48,7 +48,7 @@ fun RecyclerView.tapRow(text: String) {
     dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, y, 0))
 }
 
-/** A finger's tap on the middle of this view as the screen shows it: whatever lies on top there gets it. */
+/** A finger's tap on the middle of this view as the screen shows it (whatever lies on top there gets it), and a frame after. */
 fun View.tap() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     val r = Rect()
@@ -56,5 +56,5 @@ fun View.tap() {
     val t = SystemClock.uptimeMillis()
     rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0))
     rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0))
-    shadowOf(Looper.getMainLooper()).idle()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }

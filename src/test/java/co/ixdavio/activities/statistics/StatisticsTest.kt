@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -123,6 +124,11 @@ class StatisticsTest : AppTest() {
         val types = { v: View -> v.findViewById<Chart<*>>(R.id.typeBreakdownBarChart).data?.dataSets?.get(0)?.entries?.maxOf { it.y } }
         assertEquals(3f, types(row(list, 9) { types(it) != null }))
         assertEquals("Mana production: 6", shown(list, 11, R.id.manaProductionTextView))
+        // The mana spinner turns the colour buttons from shares into counts.
+        row(list, 11).findViewById<View>(R.id.spinnerMana).tap()
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: listOf())
+        WindowManagerGlobal.getInstance().windowViews.last().let(::all).first { (it as? TextView)?.text == "Total Count" }.tap()
+        assertFalse(text(row(list, 11), R.id.manaButtonRed).contains("%"))
         assertEquals("trade", shown(list, 13, R.id.tagTextView))
         assertEquals("Ashen Lantern Keeper", shown(list, 15, R.id.cardNameMostValuabel))
     }
