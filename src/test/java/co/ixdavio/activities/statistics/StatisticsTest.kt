@@ -2,11 +2,13 @@ package co.ixdavio.activities.statistics
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -18,6 +20,7 @@ import co.ixdavio.model.MatchSet
 import co.ixdavio.model.StagedCard
 import co.ixdavio.model.StagedCardWithMatches
 import co.ixdavio.model.Tag
+import co.ixdavio.views.tap
 import com.github.mikephil.charting.charts.Chart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,7 +110,7 @@ class StatisticsTest : AppTest() {
 
     /** Opens what the chevron of the dashboard's header at [position] starts. */
     private fun openFromHeader(position: Int): Activity {
-        row(dashboard(), position).findViewById<View>(R.id.rightChevronStatisticsHeader).performClick()
+        row(dashboard(), position).findViewById<View>(R.id.rightChevronStatisticsHeader).tap()
         return open(shadowOf(app).nextStartedActivity)
     }
 
@@ -121,6 +124,11 @@ class StatisticsTest : AppTest() {
         val types = { v: View -> v.findViewById<Chart<*>>(R.id.typeBreakdownBarChart).data?.dataSets?.get(0)?.entries?.maxOf { it.y } }
         assertEquals(3f, types(row(list, 9) { types(it) != null }))
         assertEquals("Mana production: 6", shown(list, 11, R.id.manaProductionTextView))
+        // The mana spinner turns the colour buttons from shares into counts.
+        row(list, 11).findViewById<View>(R.id.spinnerMana).tap()
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: listOf())
+        WindowManagerGlobal.getInstance().windowViews.last().let(::all).first { (it as? TextView)?.text == "Total Count" }.tap()
+        assertFalse(text(row(list, 11), R.id.manaButtonRed).contains("%"))
         assertEquals("trade", shown(list, 13, R.id.tagTextView))
         assertEquals("Ashen Lantern Keeper", shown(list, 15, R.id.cardNameMostValuabel))
     }
@@ -133,7 +141,8 @@ class StatisticsTest : AppTest() {
         val root = list.rootView
         assertTrue(root.findViewById<View>(R.id.statisticsActivityUpgradeMainView).isShown)
         assertFalse(list.isShown)
-        root.findViewById<View>(R.id.upgrade_btn2).performClick()
+        // The panel scrolls on a small screen, as a finger would scroll it to the button.
+        root.findViewById<View>(R.id.upgrade_btn2).apply { requestRectangleOnScreen(Rect(0, 0, width, height), true) }.tap()
         assertEquals("http://127.0.0.1:18080/settings/subscription", shadowOf(app).nextStartedActivity.dataString)
     }
 
@@ -148,7 +157,7 @@ class StatisticsTest : AppTest() {
         collect("eff-55", "twi-3")
         val list = dashboard()
         assertEquals("1", count(list))
-        row(list, 0).findViewById<View>(R.id.refreshStatisticsHeader).performClick()
+        row(list, 0).findViewById<View>(R.id.refreshStatisticsHeader).tap()
         waitUntil { count(list) == "3" }
         assertEquals("Cinderhoof Courser", card(list))
         pull(list.rootView.findViewById(R.id.swipe_statistics))
