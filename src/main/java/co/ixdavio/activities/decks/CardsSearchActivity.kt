@@ -70,6 +70,8 @@ class CardsSearchActivity : AppCompatActivity() {
 
         binding.loadingDeckCardsSearchActivity.visibility = View.GONE
         binding.cardsToAddItemCount.visibility = View.GONE
+        // Nothing is listed until a search: the prompt shows (the layout hides it for the Selected cards screen).
+        binding.addCardsToDeckSearchPrompt.visibility = View.VISIBLE
 
         binding.deckCardsSearchActivityList.run {
             adapter = this@CardsSearchActivity.adapter

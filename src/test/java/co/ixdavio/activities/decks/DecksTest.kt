@@ -163,6 +163,7 @@ class DecksTest : AppTest() {
         val deck = edit(open(deck()))
         headers(deck)[1].addCardsDecksHeader.tap()
         val search = Robolectric.buildActivity(CardsSearchActivity::class.java, shadowOf(deck).nextStartedActivity).setup().get()
+        assertTrue(search.findViewById<View>(R.id.addCardsToDeckSearchPrompt).isShown)
         (shadowOf(search).optionsMenu.findItem(R.id.searchCards).actionView as SearchView).setQuery("Cinderhoof", true)
         val list = search.findViewById<RecyclerView>(R.id.deckCardsSearchActivityList)
         waitUntil { list.childCount == 2 }
