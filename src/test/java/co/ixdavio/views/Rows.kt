@@ -22,12 +22,17 @@ fun texts(v: View): List<String> =
 /** Half a second of the phone's clock, for rows' animations. */
 private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
+/** Lays the window out again at its size, as the phone does before it draws. */
+private fun View.layOutWindow() = rootView.run {
+    measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+    layout(left, top, right, bottom)
+}
+
 /** Scrolls down from the top, as the phone draws the list, until [see] takes a shown row. */
 private fun RecyclerView.scan(see: (View) -> Boolean): View? {
     scrollToPosition(0)
     requestLayout()
-    rootView.run { measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)) }
-    rootView.run { layout(left, top, right, bottom) }
+    layOutWindow()
     while (true) {
         later()
         (0 until childCount).map { getChildAt(it) }.firstOrNull(see)?.let { return it }
@@ -55,8 +60,7 @@ fun RecyclerView.tapRow(text: String) {
  */
 fun View.tap(hold: Boolean = false) {
     requestRectangleOnScreen(Rect(0, 0, width, height), true)
-    rootView.run { measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)) }
-    rootView.run { layout(left, top, right, bottom) }
+    layOutWindow()
     val seen = Rect()
     check(isShown && getGlobalVisibleRect(seen)) { "not on screen: $this" }
     val t = SystemClock.uptimeMillis()

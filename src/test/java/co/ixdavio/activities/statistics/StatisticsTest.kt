@@ -2,7 +2,6 @@ package co.ixdavio.activities.statistics
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -141,8 +140,7 @@ class StatisticsTest : AppTest() {
         val root = list.rootView
         assertTrue(root.findViewById<View>(R.id.statisticsActivityUpgradeMainView).isShown)
         assertFalse(list.isShown)
-        // The panel scrolls on a small screen, as a finger would scroll it to the button.
-        root.findViewById<View>(R.id.upgrade_btn2).apply { requestRectangleOnScreen(Rect(0, 0, width, height), true) }.tap()
+        root.findViewById<View>(R.id.upgrade_btn2).tap()
         assertEquals("http://127.0.0.1:18080/settings/subscription", shadowOf(app).nextStartedActivity.dataString)
     }
 
