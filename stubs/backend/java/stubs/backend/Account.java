@@ -160,7 +160,7 @@ final class Account {
     }
 
     JsonObject instanceJson(CardUser c) {
-        return o("id", c.id, "json_id", c.p.jsonId, "name", c.p.name(), "foreign_name", null, "collector_number", c.p.number,
+        return o("id", c.id, "json_id", c.p.jsonId, "name", c.p.name(), "foreign_name", c.p.name(), "collector_number", c.p.number,
                 "set_name", c.p.setName, "set_code", c.p.setCode, "created_at", MICROS.format(c.created), "rarity", c.p.rarity,
                 "price", c.price(), "foil", c.foil, "language", c.language, "quality", c.quality);
     }

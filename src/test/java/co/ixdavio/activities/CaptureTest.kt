@@ -159,7 +159,7 @@ class CaptureTest : AppTest() {
         val card = staged()[0]
         assertEquals(listOf("Cinderhoof Courser", "7", true, Condition.LIGHTLY_PLAYED),
             card.stagedCard.run { listOf(name, collectorNumber, isFoil, condition) })
-        assertEquals(listOf("eff-7"), card.matchSets.map { it.jsonId })
+        assertEquals(listOf("eff-7", "eff-7a"), card.matchSets.map { it.jsonId })
         assertEquals("eff-7", card.selectedMatchSet!!.jsonId)
 
         a.binding.captureActionButton.performClick()
@@ -201,8 +201,8 @@ class CaptureTest : AppTest() {
         until { rows() == listOf("Cinderhoof Courser | $0.90") }
         a.binding.captureActionButton.performClick()
         looper.idleFor(Duration.ofMillis(100))
-        // Its two printings lie in two sets; the app keeps the first set's (set_codes.json order): cycling comes back to it.
-        assertEquals(listOf("Cinderhoof Courser | $0.90"), rows())
+        // It has two EFF printings (the app keeps the first set's in set_codes.json order): the button moves to the second.
+        assertEquals(listOf("Cinderhoof Courser | $4.00"), rows())
         assertTrue(staged().isEmpty())
     }
 
