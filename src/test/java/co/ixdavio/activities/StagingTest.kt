@@ -142,8 +142,8 @@ class StagingTest : AppTest() {
         val printings = shadowOf(card).nextStartedActivity
         val chooser = buildActivity(PrintingActivity::class.java, printings).setup().get()
         val list = chooser.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.adapter!!.itemCount == 2 }
-        laidOut(list).getChildAt(1).performClick()
+        waitUntil { list.adapter!!.itemCount == 3 }
+        laidOut(list).getChildAt(2).performClick()
         pick(chooser, "languageSheet", 0)
         shadowOf(card).receiveResult(printings, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
         save(card, staging)

@@ -565,6 +565,8 @@ class AppStart {
             if (at[0] == 0 && at[1] == 0 && root !== decor) { at[0] = (decor.width - root.width) / 2; at[1] = (decor.height - root.height) / 2 }
             canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); root.draw(canvas); canvas.restore()
         }
+        // A screen is opaque: what a window leaves clear (the camera's empty TextureView) shows black, not see-through.
+        bitmap.setHasAlpha(false)
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  (screenshot ${file.absolutePath}, ${bitmap.width}x${bitmap.height})")
     }

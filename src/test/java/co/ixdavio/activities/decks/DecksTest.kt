@@ -1,6 +1,7 @@
 package co.ixdavio.activities.decks
 
 import android.app.Activity.RESULT_CANCELED
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -27,6 +28,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** A tall screen, so every row of a deck is laid out. */
 @Config(qualifiers = "w400dp-h4000dp")
@@ -112,6 +114,17 @@ class DecksTest : AppTest() {
     }
 
     @Test
+    fun deletesTheDeckOnceItsDialogIsConfirmed() {
+        signIn()
+        val deck = edit(open(deck()))
+        shadowOf(deck).clickMenuItem(R.id.deleteBoard)
+        settle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).tap()
+        waitUntil { deck.isFinishing }
+        assertTrue(serverDecks().isEmpty())
+    }
+
+    @Test
     fun aBoardsCardCountFollowsAddedAndRemovedCopies() {
         signIn()
         val deck = edit(open(deck("eff-7", "eff-7", "twi-3")))
@@ -166,7 +179,7 @@ class DecksTest : AppTest() {
         assertTrue(search.findViewById<View>(R.id.addCardsToDeckSearchPrompt).isShown)
         (shadowOf(search).optionsMenu.findItem(R.id.searchCards).actionView as SearchView).setQuery("Cinderhoof", true)
         val list = search.findViewById<RecyclerView>(R.id.deckCardsSearchActivityList)
-        waitUntil { list.childCount == 2 }
+        waitUntil { list.childCount == 3 }
         rows(list).first { "#7" in texts(it) }.apply { tap(); findViewById<View>(R.id.cardSearchPlusButton).tap() }
         assertEquals("2", search.findViewById<TextView>(R.id.cardsToAddItemCount).text)
         shadowOf(search).clickMenuItem(R.id.selectedCards)

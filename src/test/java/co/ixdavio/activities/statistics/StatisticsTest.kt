@@ -119,7 +119,7 @@ class StatisticsTest : AppTest() {
         collect("eff-7", "eff-12", "twi-3", tag = "trade")
         val list = dashboard()
         assertEquals("3", shown(list, 1, R.id.statisticsCardCountText))
-        assertEquals("2 / 4", shown(list, 5, R.id.totalCollectedStatisticsSetCompletion))
+        assertEquals("2 / 5", shown(list, 5, R.id.totalCollectedStatisticsSetCompletion))
         val types = { v: View -> v.findViewById<Chart<*>>(R.id.typeBreakdownBarChart).data?.dataSets?.get(0)?.entries?.maxOf { it.y } }
         assertEquals(3f, types(row(list, 9) { types(it) != null }))
         assertEquals("Mana production: 6", shown(list, 11, R.id.manaProductionTextView))
