@@ -133,6 +133,8 @@ def main():
     libs = [d for d in sorted(glob.glob(os.path.join(aar_dir, '*'))) if not os.path.basename(d).startswith(TEST_AARS)]
     res_dirs = [d + '/res' for d in libs if os.path.isdir(d + '/res') and os.listdir(d + '/res')]
     packages = sorted({p for p in (manifest_package(d) for d in libs if os.path.exists(d + '/AndroidManifest.xml')) if p} - {'co.ixdavio'})
+    app_r = os.path.join(gen, 'co', 'ixdavio', 'R.java')
+    old_r = open(app_r, encoding='utf-8').read() if os.path.exists(app_r) else None
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--max-res-version', '29',
@@ -148,6 +150,10 @@ def main():
     for java in javas:
         strip_comments(java)
         put_back_lstar(java, lstar)
+    # javac copies R's ids into the classes that use them: when the ids change, the app's classes are built anew.
+    if old_r is not None and open(app_r, encoding='utf-8').read() != old_r:
+        for d in ('co/ixdavio', 'unnamed'):
+            shutil.rmtree(os.path.join(classes, d), ignore_errors=True)
     os.makedirs(classes, exist_ok=True)
     run('javac', '-nowarn', '-d', classes, *javas)
 
