@@ -325,6 +325,7 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
 
     override fun onDestroy() {
         Logger.d("onDestroy")
+        handler?.removeCallbacksAndMessages(null)
         if (mcr != null) {
             if (mcr!!.isInitialized) mcr!!.closeMCR()
         }
@@ -457,6 +458,7 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
         val mcrImage = makeMCRBuffer(image)
         if (mcrImage == null) {
             image.close()
+            processingFrameLock.release()
             return
         }
 
