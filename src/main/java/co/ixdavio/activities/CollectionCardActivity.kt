@@ -38,9 +38,9 @@ class CollectionCardActivity : BaseCardActivity<CardInstance>() {
 
     override fun onUserUpdated() {
         // Restart Activity
-        val intent = intent
+        val intent = intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
         // The same intent is relaunched, so the "index" extra survives the restart.
-        finish()
         startActivity(intent)
+        finish()
     }
 }
