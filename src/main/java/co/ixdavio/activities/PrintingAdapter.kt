@@ -28,7 +28,7 @@ class PrintingAdapter(
         RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PrintingViewHolder {
-        val binding = PrintingItemBinding.inflate(LayoutInflater.from(parent.context))
+        val binding = PrintingItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return PrintingViewHolder(binding)
     }
 
