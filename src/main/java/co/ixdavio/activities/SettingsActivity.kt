@@ -69,7 +69,7 @@ class SettingsActivity : AppCompatActivity() {
           supportFragmentManager
             .beginTransaction()
             .replace(R.id.preferences, PreferencesFragment())
-            .commit()
+            .commitAllowingStateLoss()
         }
 
         override fun onError(message: String) {
@@ -80,7 +80,7 @@ class SettingsActivity : AppCompatActivity() {
           supportFragmentManager
             .beginTransaction()
             .replace(R.id.preferences, PreferencesFragment())
-            .commit()
+            .commitAllowingStateLoss()
           Toast.makeText(applicationContext, "Could not load preferences.", Toast.LENGTH_LONG).show()
         }
       })
@@ -187,7 +187,7 @@ class SettingsActivity : AppCompatActivity() {
       }
       // pref to change default pricing_source
       pricingSourcePreference()?.apply {
-        summary = PricingSource.fromString(user.preferences?.pricing?.source!!).toString()
+        summary = PricingSource.fromString(source).toString()
         setOnPreferenceClickListener {
           pricingSourceSheet.show(parentFragmentManager, "pricing_source_sheet")
           true
@@ -237,11 +237,12 @@ class SettingsActivity : AppCompatActivity() {
      */
     private fun updateUserPreferences(user: User, prevUser: User) {
       Preferences.setUser(user, requireContext())
+      val appContext = requireContext().applicationContext
       api.updateUserPrefs(object : APIMgr.APICallback {
         override fun onSuccess() {}
         override fun onError(message: String) {
-          Preferences.setUser(prevUser, requireContext())
-          ToastUtil.showToast(requireActivity(), message)
+          Preferences.setUser(prevUser, appContext)
+          activity?.let { ToastUtil.showToast(it, message) }
         }
       })
     }
