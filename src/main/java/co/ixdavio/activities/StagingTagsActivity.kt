@@ -19,7 +19,10 @@ import co.ixdavio.model.Tag
 import co.ixdavio.utilities.Logger
 import co.ixdavio.utilities.ToastUtil
 import co.ixdavio.views.UpgradeView
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class StagingTagsActivity : AppCompatActivity(), UpgradeView.OnUserUpdateListener {
     private enum class ActionBarState {
@@ -28,6 +31,9 @@ class StagingTagsActivity : AppCompatActivity(), UpgradeView.OnUserUpdateListene
 
     companion object {
         fun newIntent(context: Context) = Intent(context, StagingTagsActivity::class.java)
+
+        // Shared by every instance, as a closing screen's write can overlap the next one's read.
+        private val tagsMutex = Mutex()
     }
 
     private lateinit var binding: ActivityStagingTagsBinding
@@ -89,6 +95,7 @@ class StagingTagsActivity : AppCompatActivity(), UpgradeView.OnUserUpdateListene
             // Ignores taps while an upload is running or after it completed, so cards are sent at
             // most once.
             if (actionBarState == ActionBarState.NORMAL) {
+                actionBarState = ActionBarState.PROGRESS
                 lifecycleScope.launch {
                     val stagedCards = database.stagedCardDao().getAllStagedCardsWithMatches()
                     sendCards(stagedCards, binding.tagContainer.tags)
@@ -123,7 +130,8 @@ class StagingTagsActivity : AppCompatActivity(), UpgradeView.OnUserUpdateListene
         super.onResume()
 
         lifecycleScope.launch {
-            binding.tagContainer.tags = database.tagDao().getAllTags()
+            val savedTags = tagsMutex.withLock { database.tagDao().getAllTags() }
+            binding.tagContainer.tags = savedTags
         }
 
         // Only tags that came from the user's tag list go back among the existing tags.
@@ -155,11 +163,14 @@ class StagingTagsActivity : AppCompatActivity(), UpgradeView.OnUserUpdateListene
     }
 
     override fun onPause() {
-        lifecycleScope.launch {
+        val currentTags = binding.tagContainer.tags
+        lifecycleScope.launch(NonCancellable) {
             // Deleting before inserting inside one coroutine replaces the saved tags with exactly
             // what the container holds; onResume reads them back.
-            database.tagDao().deleteAll()
-            database.tagDao().insertAll(binding.tagContainer.tags)
+            tagsMutex.withLock {
+                database.tagDao().deleteAll()
+                database.tagDao().insertAll(currentTags)
+            }
         }
         super.onPause()
     }
