@@ -142,9 +142,9 @@ class TipsActivity: AppCompatActivity() {
         // Link the indicator tabs to the pager
         val indicator = binding.indicator
         indicator.setupWithViewPager(binding.pager, true)
-        // setupWithViewPager builds the tabs from the adapter, so they are styled after it. Their
-        // text is cleared, because getPageTitle returns section names.
-        setupIndicatorTabs(R.drawable.tab_selector)
+        // setupWithViewPager builds the tabs from the adapter, so they are styled after it, in the
+        // first page's scheme. Their text is cleared, because getPageTitle returns section names.
+        setDarkContent(startFragment.tip!!.dark, false)
 
         setViewHidden(context, binding.pager, false, false)
         setViewHidden(context, binding.indicator, false, false)

@@ -97,6 +97,7 @@ class TutorialFragment : Fragment() {
         }
 
         binding.upgradeMessage.text = tip!!.message;
+        setDarkContent(requireContext(), tip!!.dark)
 
         return root
     }
