@@ -131,7 +131,7 @@ class DeckCardsActivity : AppCompatActivity() {
                     // When no legalities load, the overview keeps its previous state.
                     if (legalities != null) {
                         val recyclerButton = recyclerView.adapter as? DeckDataRecycleAdapter
-                        recyclerButton?.updateDeckOverview(deck, deck.legality.toString(), legalities)
+                        recyclerButton?.updateDeckOverview(deck, newDeck, legalities)
                     }
                 }
             }
