@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -273,7 +274,8 @@ class DecksActivity : AppCompatActivity(), OnDeckClickedListener, UpgradeView.On
                         }
 
                         override fun onError(message: String) {
-                            // Errors are ignored
+                            // The error message is shown to the user
+                            Toast.makeText(this@DecksActivity, message, Toast.LENGTH_LONG).show()
                         }
                     })
             }
