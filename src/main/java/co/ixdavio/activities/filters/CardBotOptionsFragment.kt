@@ -10,6 +10,7 @@ import androidx.preference.PreferenceDataStore
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
 import androidx.preference.SwitchPreferenceCompat
+import androidx.preference.TwoStatePreference
 import co.ixdavio.R
 import co.ixdavio.model.CardBotScanOptions
 import co.ixdavio.model.Condition
@@ -180,6 +181,7 @@ class CardBotOptionsFragment : PreferenceFragmentCompat() {
       if (!it.isChecked) {
         // Image upload is never kept on while cards aren't being added.
         options.uploadImages = false
+        findPreference<TwoStatePreference>(uploadImagesKey)?.isChecked = false
       }
     }
   }
