@@ -100,6 +100,9 @@ class FilterTabActivity : AppCompatActivity(), FilterSource {
         const val EXTRA_DECKS_OPTIONS = "decksOptions"
         const val EXTRA_DECKS_CARD_SEARCH_FILTERS = "decksCardSearchFilters"
         const val EXTRA_DECKS_CARD_SEARCH_OPTIONS = "decksCardSearchOptions"
+
+        // Saved instance state.
+        private const val STATE_FILTERS = "state_filters"
     }
 
     private fun setPage(newPage: Page) {
@@ -158,6 +161,20 @@ class FilterTabActivity : AppCompatActivity(), FilterSource {
 
     /** Called when the activity is first created. */
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Pages restored after a recreation get the source and options that newInstance gives new
+        // ones.
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            when (fragment) {
+                is FilterFragment -> fragment.source = this
+                is CollectionOptionsFragment -> fragment.options = options as CollectionOptions
+                is CardBotOptionsFragment -> {
+                    fragment.options = options as CardBotScanOptions
+                    fragment.readOnly = readOnly
+                }
+                is DecksOptionsFragment -> fragment.options = options as DeckOptions
+                is DecksCardSearchOptionsFragment -> fragment.options = options as CardSearchOptions
+            }
+        }
         super.onCreate(savedInstanceState)
         Logger.i("onCreate")
         this.binding =
@@ -167,7 +184,7 @@ class FilterTabActivity : AppCompatActivity(), FilterSource {
         // Replaces the empty default before any fragment is created, so FilterFragment reads the
         // caller's filters. COLLECTION and DECKS need the CardFilter subclasses, and the cast
         // throws if a plain CardFilter was sent.
-        _filters = when (filterMode) {
+        _filters = (savedInstanceState?.getSerializable(STATE_FILTERS) as? CardFilter) ?: when (filterMode) {
             FilterMode.COLLECTION -> intent.getSerializableExtra(EXTRA_COLLECTION_FILTERS) as CollectionFilter
             FilterMode.CARD_BOT -> intent.getSerializableExtra(EXTRA_CARD_FILTERS) as CardFilter
             FilterMode.DECKS -> intent.getSerializableExtra(EXTRA_DECKS_FILTERS) as DeckFilters
@@ -186,6 +203,11 @@ class FilterTabActivity : AppCompatActivity(), FilterSource {
         // Also runs when restoring state; existing fragments are found by tag, so no duplicates
         // are added.
         setPage(Page.FILTERS)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(STATE_FILTERS, _filters)
     }
 
     /** Initializes action bar buttons and things */
@@ -243,8 +265,8 @@ class FilterTabActivity : AppCompatActivity(), FilterSource {
 
         // Hidden rather than removed, so each page keeps its fragment and state across tab
         // switches.
-        supportFragmentManager
-            .findFragmentById(R.id.fragment_container)?.let {
+        supportFragmentManager.fragments
+            .filter { it.id == R.id.fragment_container }.forEach {
                 fragmentTransaction.hide(it)
             }
 
