@@ -632,6 +632,7 @@ public class APIMgr {
                     });
                 } catch (JSONException e) {
                     Logger.INSTANCE.e(e);
+                    this.onFail(500, json);
                 }
 
             }
