@@ -21,6 +21,8 @@ import com.welbetor.mcr.CardMatch
 import com.welbetor.mcr.MCRResults
 import com.welbetor.mcr.Match
 import java.io.InputStreamReader
+import java.util.IdentityHashMap
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 private const val TIME_WITHOUT_MATCHES_FOR_TIPS = 10000L
@@ -60,6 +62,7 @@ class AutoCaptureMgr(private val activity: CaptureActivity,
      * one.
      */
     private val undoStack = arrayListOf<StagedPair>()
+    private val insertJobs = IdentityHashMap<StagedCard, Job>()
     private val database: AppDatabase = AppDatabase.getInstance(activity)
     private val statusItems = HashMap<String, MatchStatusItem>()
     private val matchesMap = HashMap<String, CardMatch>()
@@ -84,6 +87,7 @@ class AutoCaptureMgr(private val activity: CaptureActivity,
     fun onPause() {
         paused = true
         undoStack.clear()
+        insertJobs.clear()
         activity.setUndoEnabled(false)
         clearMatches()
     }
@@ -107,7 +111,9 @@ class AutoCaptureMgr(private val activity: CaptureActivity,
             } else {
                 statusView.displayMatchStatus(stagedPair.cardMatch, stagedPair.stagedCard.isFoil, MatchStatusItem.Status.UNSTAGED)
             }
+            val insertJob = insertJobs.remove(stagedPair.stagedCard)
             activity.lifecycleScope.launch {
+                insertJob?.join()
                 database.stagedCardDao().delete(stagedPair.stagedCard)
             }
             if (undoStack.isEmpty()) {
@@ -204,7 +210,7 @@ class AutoCaptureMgr(private val activity: CaptureActivity,
                     )
                     // The insert runs asynchronously, so the card goes onto the undo stack before
                     // its id is set.
-                    activity.lifecycleScope.launch {
+                    val insertJob = activity.lifecycleScope.launch {
                         val scanId = database.stagedCardDao().insert(stagedCard)
                         stagedCard.id = scanId
                         var matchSets =
@@ -231,6 +237,7 @@ class AutoCaptureMgr(private val activity: CaptureActivity,
                     if (undoStack.isEmpty()) {
                         activity.setUndoEnabled(true)
                     }
+                    insertJobs[stagedCard] = insertJob
                     undoStack.add(StagedPair(stagedCard, it.cardMatch))
                     (activity.application as Application).track(
                         "scan",
