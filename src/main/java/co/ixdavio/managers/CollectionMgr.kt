@@ -24,7 +24,8 @@ import co.ixdavio.views.UpgradeView
 
 /**
  * Adapter that pages collection search results perPage cards at a time. A FooterItem is always
- * kept last, and binding it loads the next page until atCollectionEnd is set.
+ * kept last, and binding it loads the next page, one request at a time, until atCollectionEnd is
+ * set.
  */
 class CollectionMgr(private val context: Context, internal val callback: CollectionCallback) : RecycleAdapter(emptyList()),
     UpgradeView.OnUserUpdateListener {
@@ -35,6 +36,7 @@ class CollectionMgr(private val context: Context, internal val callback: Collect
 
     internal var currentPage = 1
     @Volatile internal var atCollectionEnd: Boolean = false
+    @Volatile private var isLoading: Boolean = false
 
     init {
         val collectionPrefs = Preferences.getCollectionPrefs(context)
@@ -82,8 +84,10 @@ class CollectionMgr(private val context: Context, internal val callback: Collect
     }
 
     fun loadCardUsers(page: Int) {
+        isLoading = true
         api.searchCollection(filter, options, perPage, page, object : APIMgr.APIPayloadCallback<ArrayList<CardGroup>> {
             override fun onSuccess(payload: ArrayList<CardGroup>) {
+                isLoading = false
                 val cardCount = payload.size
 
                 // Page 1 replaces the whole list, as on a new filter or refresh.
@@ -124,6 +128,7 @@ class CollectionMgr(private val context: Context, internal val callback: Collect
             }
 
             override fun onError(message: String) {
+                isLoading = false
                 callback.onLoadFailure(message)
             }
         })
@@ -182,9 +187,9 @@ class CollectionMgr(private val context: Context, internal val callback: Collect
             val footerHolder = (holder as FooterHolder)
             footerHolder.endLabelVisible = atCollectionEnd
             // Reaching the footer triggers loading of the next page
-            if (!atCollectionEnd)
-                // Any rebind of the footer while not at the end, including the notifyItemChanged
-                // calls in loadCardUsers, starts another request.
+            if (!atCollectionEnd && !isLoading)
+                // Any rebind of the footer while not at the end and with no request running,
+                // including the notifyItemChanged calls in loadCardUsers, starts another request.
                 loadCardUsers(currentPage + 1)
         }
 
