@@ -37,8 +37,10 @@ class Tag() {
 
         private fun compare(left: Date?, right: Date?) : Int {
             return when {
-                // A tag without a date compares equal to every other tag.
-                left == null || right == null -> 0
+                // Tags without a date compare equal to each other and sort after dated tags.
+                left == null && right == null -> 0
+                left == null -> 1
+                right == null -> -1
                 else -> left.compareTo(right)
             }
         }
