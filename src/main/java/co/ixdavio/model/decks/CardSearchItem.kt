@@ -58,6 +58,7 @@ class CardSearchItem(
         // never stack.
         holder.setIconView = holder.setSymbol
 
+        holder.setSymbol.visibility = if (card.setCode != null) View.VISIBLE else View.GONE
         if (card.setCode != null) {
             holder.setSymbol.setImage(card.setCode!!, Rarity.COMMON.code(), false)
         }
