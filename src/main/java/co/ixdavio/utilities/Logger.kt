@@ -47,7 +47,7 @@ object Logger {
      */
     fun w(error: Throwable) {
         val callerName = getCallerName()
-        Log.e(callerName, error.retrieveErrorMessage())
+        Log.w(callerName, error.retrieveErrorMessage())
         Bugsnag.leaveBreadcrumb("[WARN] $callerName: ${error.retrieveErrorMessage()}")
         Bugsnag.notify(error) { event ->
             event.severity = Severity.WARNING
