@@ -115,7 +115,7 @@ object Net {
                     fail(response.code, errorResponse)
                 }
             } catch (error: JSONException) {
-                Logger.i("Invalid JSON: ${response.body?.string()}")
+                Logger.i("Invalid JSON: ${error.message}")
                 Logger.e(error)
                 fail(StatusCodes.SERVER_ERROR.code)
             } catch (error: IOException) {
