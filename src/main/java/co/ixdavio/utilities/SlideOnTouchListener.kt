@@ -90,7 +90,7 @@ class SlideOnTouchListener : RecyclerView.OnItemTouchListener {
         if (e.actionMasked == MotionEvent.ACTION_DOWN) {
             val view = rv.findChildViewUnder(e.x, e.y)
 
-            (view as? SlidingView)?.let { currentSlide = SlideData(it, e) }
+            currentSlide = (view as? SlidingView)?.let { SlideData(it, e) }
         }
 
         // Only gestures whose ACTION_DOWN landed on a SlidingView are tracked.
@@ -130,15 +130,16 @@ class SlideOnTouchListener : RecyclerView.OnItemTouchListener {
         val dir: SlideDirection
         when {
             // A negative translation moves the content left and shows the right slider. At exactly
-            // 0 nothing changes.
+            // 0 a move changes nothing, and a release or cancel returns the row to 0.
             posForTouch < 0 -> dir = SlideDirection.RIGHT
             posForTouch > 0 -> dir = SlideDirection.LEFT
-            else -> return
+            else -> return resetSlide(slide, e)
         }
 
         val index = rv.getChildAdapterPosition(slide.view)
-        // When the callback refuses a direction, the event is ignored.
-        if (!slideActionAvailable(index, dir)) return
+        // When the callback refuses a direction, a move is ignored and a release or cancel
+        // returns the row to 0.
+        if (!slideActionAvailable(index, dir)) return resetSlide(slide, e)
 
         when (e.actionMasked) {
             MotionEvent.ACTION_MOVE -> slideToPos(slide, posForTouch, dir)
@@ -147,11 +148,20 @@ class SlideOnTouchListener : RecyclerView.OnItemTouchListener {
 
                 currentSlide = null
             }
+            MotionEvent.ACTION_CANCEL -> resetSlide(slide, e)
         }
     }
 
     private fun minCheckDistance(rv: RecyclerView): Double {
         return rv.width * 0.01
+    }
+
+    private fun resetSlide(slide: SlideData, e: MotionEvent) {
+        if (e.actionMasked != MotionEvent.ACTION_UP && e.actionMasked != MotionEvent.ACTION_CANCEL) return
+        slide.leftSlider.animate().setInterpolator(interpolator).setDuration(ANIM_DURATION).alpha(0f)
+        slide.rightSlider.animate().setInterpolator(interpolator).setDuration(ANIM_DURATION).alpha(0f)
+        slide.listItem.animate().setInterpolator(interpolator).setDuration(ANIM_DURATION).translationX(0f).setListener(null)
+        currentSlide = null
     }
 
     private fun slideToPos(data: SlideData, position: Float, direction: SlideDirection) {
