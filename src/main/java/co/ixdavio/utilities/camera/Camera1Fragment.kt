@@ -273,6 +273,7 @@ class Camera1Fragment : CameraFragment() {
             }
         } catch (e: RuntimeException) {
             Logger.w(e)
+            pictureTakeFailure()
         } finally {
             lock.release()
         }
