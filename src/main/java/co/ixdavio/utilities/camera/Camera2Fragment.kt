@@ -184,23 +184,27 @@ class Camera2Fragment : CameraFragment() {
                 startCaptureSession()
             } catch (e: CameraAccessException) {
                 Logger.w(e)
-                lock.release()
+                camera.close()
+                cameraDevice = null
+                releaseOpenLock()
                 openFailure()
             } catch (e: CameraException) {
                 Logger.w(e)
-                lock.release()
+                camera.close()
+                cameraDevice = null
+                releaseOpenLock()
                 openFailure()
             }
 
         }
 
-        // Both device failures close the device and release the permit so a later `openCamera` can
-        // run.
+        // Both device failures close the device and release the permit, if an open still holds
+        // it, so a later `openCamera` can run.
         override fun onDisconnected(camera: CameraDevice) {
             Logger.i("onDisconnected")
             camera.close()
             cameraDevice = null
-            lock.release()
+            releaseOpenLock()
             openFailure()
         }
 
@@ -208,7 +212,7 @@ class Camera2Fragment : CameraFragment() {
             Logger.i("onError: " + Util.cameraDeviceErrorToString(error))
             camera.close()
             cameraDevice = null
-            lock.release()
+            releaseOpenLock()
             openFailure()
         }
     }
@@ -221,18 +225,18 @@ class Camera2Fragment : CameraFragment() {
                 focus()
                 // Release the permit before `openSuccess` so a close triggered from that callback
                 // does not wait on it.
-                lock.release()
+                releaseOpenLock()
                 openSuccess()
             } catch (e: CameraAccessException) {
                 Logger.w(e)
-                lock.release()
+                releaseOpenLock()
                 openFailure()
                 return
             }
         }
 
         override fun onConfigureFailed(session: CameraCaptureSession) {
-            lock.release()
+            releaseOpenLock()
             openFailure();
         }
     }
@@ -421,6 +425,17 @@ class Camera2Fragment : CameraFragment() {
 
     private val lock = Semaphore(1)
 
+    // Set while an open holds the `lock` permit.
+    @Volatile
+    private var openHoldsLock = false
+
+    private fun releaseOpenLock() {
+        if (openHoldsLock) {
+            openHoldsLock = false
+            lock.release()
+        }
+    }
+
     private fun openCamera(width: Int, height: Int) {
         // An already-open device is reused, so repeated triggers from attach, resume and the
         // texture listener open the camera only once.
@@ -443,10 +458,11 @@ class Camera2Fragment : CameraFragment() {
                 return
             }
 
+            openHoldsLock = true
             val cameraManager = getCameraManager(activity!!)
             val cameraData = getBestCameraData(cameraManager)
             if (cameraData == null){
-                lock.release()
+                releaseOpenLock()
                 missingCamera()
                 return
             }
@@ -506,19 +522,19 @@ class Camera2Fragment : CameraFragment() {
             cameraManager.openCamera(cameraData.id, stateCallback, backgroundHandler)
         } catch (e: CameraAccessException) {
             Logger.w(e)
-            lock.release()
+            releaseOpenLock()
             openFailure()
         } catch (e: InterruptedException) {
             Logger.w(e);
-            lock.release()
+            releaseOpenLock()
             openFailure()
         } catch (e: CameraException) {
             Logger.w(e)
-            lock.release()
+            releaseOpenLock()
             openFailure()
         } catch (e: SecurityException) {
             Logger.w(e)
-            lock.release()
+            releaseOpenLock()
             openFailure()
         }
 
@@ -530,8 +546,10 @@ class Camera2Fragment : CameraFragment() {
      */
     private fun closeCamera() {
         strideRegistered = false
+        var acquired = false
         try {
             lock.acquire()
+            acquired = true
             stopCaptureSession()
             if (cameraDevice != null) {
                 cameraDevice!!.close()
@@ -548,7 +566,7 @@ class Camera2Fragment : CameraFragment() {
         } catch (e: InterruptedException) {
             Logger.w(e)
         } finally {
-            lock.release()
+            if (acquired) lock.release()
         }
     }
 
