@@ -26,7 +26,7 @@ class Util {
             case ImageFormat.YUV_420_888: return "YUV_420_888";
             case ImageFormat.YUV_422_888: return "YUV_422_888";
             case ImageFormat.YUV_444_888: return "YUV_444_888";
-            case ImageFormat.FLEX_RGB_888: return "FLE_RGB_888";
+            case ImageFormat.FLEX_RGB_888: return "FLEX_RGB_888";
             case ImageFormat.FLEX_RGBA_8888: return "FLEX_RGBA_8888";
             case ImageFormat.RAW_SENSOR: return "RAW_SENSOR";
             case ImageFormat.RAW10: return "RAW10";
@@ -38,6 +38,8 @@ class Util {
 
     static String templateToString(int template) {
         switch (template) {
+            case CameraDevice.TEMPLATE_PREVIEW:
+                return "Preview";
             case CameraDevice.TEMPLATE_STILL_CAPTURE:
                 return "Still capture";
             case CameraDevice.TEMPLATE_RECORD:
