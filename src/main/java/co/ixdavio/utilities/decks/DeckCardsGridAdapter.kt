@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -131,6 +132,7 @@ class DeckCardsGridAdapter(
                     // hidden instead.
                     if (imageId != 0) {
                         headerViewHolder.binding.cardTypeImage.setImageResource(imageId)
+                        headerViewHolder.binding.cardTypeImage.visibility = View.VISIBLE
                     } else {
                         headerViewHolder.binding.cardTypeImage.visibility = View.GONE
                     }
@@ -143,34 +145,39 @@ class DeckCardsGridAdapter(
                 val cardItem = item
                 // The first card stands for the whole row, supplying its image, name and dialog
                 // content.
-                val imageId = cardItem.cards.first().jsonId
+                val imageId = cardItem.cards.firstOrNull()?.jsonId
                 if (imageId != null) {
                     loadImageIntoView(imageId, itemViewHolder.binding.decksCardImageView)
                 }
-                itemViewHolder.binding.decksCardName.text = cardItem.cards.first().name
+                itemViewHolder.binding.decksCardName.text = cardItem.cards.firstOrNull()?.name
                 // numOfCards starts at cards.size and is then kept in step by the add and remove
                 // callbacks.
                 itemViewHolder.binding.numberOfCardsTextview.text = cardItem.numOfCards.toString()
 
-                val card = cardItem.cards.first()
-                val deck = data.boardData.cardDecks?.find { it.cardId == card.id }
+                val card = cardItem.cards.firstOrNull()
+                val deck = card?.let { c -> data.boardData.cardDecks?.find { it.cardId == c.id } }
                 // Observe editMode changes
+                itemViewHolder.editModeObserver?.let { deckCardsViewModel.isEditMode.removeObserver(it) }
+                var firstDelivery = true
+                val editModeObserver = Observer<Boolean> { mode ->
+                    editMode = mode
+                    updateVisibilityForEditMode(itemViewHolder, mode)
+                    // The minus path can empty this list, but the row is only dropped from the
+                    // grid when a later edit-mode value is delivered to this observer.
+                    if (cardItem.cards.isEmpty() && !firstDelivery) {
+                        removeCardAndUpdateAdapter(cardItem, holder)
+                    }
+                    firstDelivery = false
+                }
+                itemViewHolder.editModeObserver = editModeObserver
                 deckCardsViewModel.isEditMode
-                    .observe(holder.itemView.context as LifecycleOwner, Observer { mode ->
-                        editMode = mode
-                        updateVisibilityForEditMode(itemViewHolder, mode)
-                        // The minus path can empty this list, but the row is only dropped from the
-                        // grid when an edit-mode value is next delivered to this observer.
-                        if (cardItem.cards.isEmpty()) {
-                            removeCardAndUpdateAdapter(cardItem, holder)
-                        }
-                    })
+                    .observe(holder.itemView.context as LifecycleOwner, editModeObserver)
 
                 // Bind click listeners (Add/Minus Button)
                 itemViewHolder.binding.plusButton.setOnClickListener {
                     // Adding only does anything when a deck entry with this card's id was found at
                     // bind time.
-                    deck?.let {
+                    if (card != null && deck != null) {
                         handleAddCard(
                             card,
                             cardItem,
@@ -241,7 +248,7 @@ class DeckCardsGridAdapter(
                                     }
 
                                     override fun onError(message: String) {
-
+                                        Toast.makeText(itemViewHolder.itemView.context, message, Toast.LENGTH_SHORT).show()
                                     }
                                 })
                         }
@@ -251,7 +258,9 @@ class DeckCardsGridAdapter(
                 // Bind click listeners of card view/preview
                 itemViewHolder.itemView.setOnClickListener {
                     val currentCard = cardItem
-                    showCardPopupDialog(currentCard, it)
+                    if (currentCard.cards.isNotEmpty()) {
+                        showCardPopupDialog(currentCard, it)
+                    }
                 }
             }
         }
@@ -294,6 +303,7 @@ class DeckCardsGridAdapter(
 
     class GridItemViewHolder(val binding: DeckCardListItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        var editModeObserver: Observer<Boolean>? = null
         /**
          * Setting this flag keeps both buttons' visibility matched to it.
          */
@@ -357,7 +367,7 @@ class DeckCardsGridAdapter(
                 }
 
                 override fun onError(message: String) {
-
+                    Toast.makeText(itemViewHolder.itemView.context, message, Toast.LENGTH_SHORT).show()
                 }
             })
     }
