@@ -146,7 +146,7 @@ class DecksGridAdapter(
                 // An empty constraint restores the full list. Otherwise names are matched by
                 // case-insensitive substring, so "dra" matches "Dragons". Decks with a null name
                 // never match.
-                filteredDecks = if (charString.isEmpty()) {
+                val result = if (charString.isEmpty()) {
                     decks
                 } else {
                     decks.filter { deck ->
@@ -154,7 +154,7 @@ class DecksGridAdapter(
                     }.toMutableList()
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filteredDecks
+                filterResults.values = result
                 return filterResults
             }
 
