@@ -37,6 +37,7 @@ class DeckOverviewViewHolder(
     var hasSetData : Boolean = false
     lateinit var overviewView: DataModelDeckCards.Overview
     private var textWatcher : TextWatcher? = null
+    private var editModeObserver : Observer<Boolean>? = null
 
     fun updateFormatLegality(newFormatLegality: String, deckLegalities: DeckLegalities) {
         overviewView.deckResponse.deck?.legality = newFormatLegality
@@ -73,7 +74,8 @@ class DeckOverviewViewHolder(
         // The cast requires itemView's context to be a LifecycleOwner. Edit mode makes the name
         // field editable, shows the type dropdown and enables format changes. Leaving edit mode
         // reverses all three.
-        deckCardsViewModel.isEditMode.observe(itemView.context as LifecycleOwner, Observer {
+        editModeObserver?.let { deckCardsViewModel.isEditMode.removeObserver(it) }
+        val observer = Observer<Boolean> {
             val viewIntractable = it
             if (viewIntractable) {
                 binding.overviewDeckName.apply {
@@ -107,7 +109,9 @@ class DeckOverviewViewHolder(
 
                 binding.changeDeckFormat.setOnClickListener(null)
             }
-        })
+        }
+        editModeObserver = observer
+        deckCardsViewModel.isEditMode.observe(itemView.context as LifecycleOwner, observer)
     }
 
     private fun loadImage() {
