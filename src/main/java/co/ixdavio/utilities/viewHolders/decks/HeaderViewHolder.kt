@@ -45,6 +45,20 @@ class HeaderViewHolder(val binding: DecksHeaderBinding,
                 refreshView()
             }
         })
+
+        // Registered once per holder as well; it reads whichever header is currently bound.
+        deckCardsViewModel.boardCardCount.observe(itemView.context as LifecycleOwner, Observer {
+            if (::currentItem.isInitialized) {
+                showBoardCount()
+            }
+        })
+    }
+
+    private fun showBoardCount() {
+        val counts = deckCardsViewModel.boardCardCount.value ?: return
+        val numOfCards = counts[currentItem.boardData?.board]
+        // Only exactly 1 takes the singular, so 0 reads "0 Cards".
+        binding.numOfCardsInBoard.text = "$numOfCards ${if(numOfCards == 1) "Card" else "Cards"}"
     }
 
     fun bind(header: DataModelDeckCards.Header) {
@@ -59,11 +73,7 @@ class HeaderViewHolder(val binding: DecksHeaderBinding,
 
         binding.decksHeaderText.setText(header.title)
 
-        deckCardsViewModel.boardCardCount.observe(itemView.context as LifecycleOwner, Observer {
-            val numOfCards = it[header.boardData?.board]
-            // Only exactly 1 takes the singular, so 0 reads "0 Cards".
-            binding.numOfCardsInBoard.text = "$numOfCards ${if(numOfCards == 1) "Card" else "Cards"}"
-        })
+        showBoardCount()
 
         setupListeners()
         refreshView()
