@@ -26,13 +26,16 @@ class MainBoardViewHolder(
     val api: APIMgr = apiMgr
     var editMode = false
 
+    private val editModeObserver = Observer<Boolean> {
+        editMode = it
+        updateUIVisibility()
+    }
+
     fun bind(mainBoard: DataModelDeckCards.MainBoard) {
         mainBoardView = mainBoard
 
-        deckCardsViewModel.isEditMode.observe(itemView.context as LifecycleOwner, Observer {
-            editMode = it
-            updateUIVisibility()
-        })
+        deckCardsViewModel.isEditMode.removeObserver(editModeObserver)
+        deckCardsViewModel.isEditMode.observe(itemView.context as LifecycleOwner, editModeObserver)
 
         // The adapter gets editMode as it stands at bind. The observer above only re-runs
         // visibility.
