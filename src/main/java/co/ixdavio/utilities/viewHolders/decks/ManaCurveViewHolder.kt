@@ -144,7 +144,10 @@ class ManaCurveViewHolder(val binding: DeckCardsManaCurveBinding, apiMgr: APIMgr
             }
 
             override fun onError(message: String) {
-
+                binding.manaCurveBarChart.visibility = View.VISIBLE
+                binding.manaCurveNoCardsTextView.visibility = View.GONE
+                barChart.setNoDataText(message)
+                barChart.invalidate()
             }
 
         })
