@@ -47,7 +47,7 @@ class TagsViewHolder(
                 }
 
                 override fun onError(message: String) {
-
+                    resetTags(item)
                 }
             })
         }
@@ -63,10 +63,19 @@ class TagsViewHolder(
                 }
 
                 override fun onError(message: String) {
-
+                    resetTags(item)
                 }
             })
         }
 
+    }
+
+    // The tags setter re-adds each pill through addTagPill, which fires onTagAdded; it is detached
+    // meanwhile, so restoring the saved tags sends no requests.
+    private fun resetTags(item: DataModelDeckCards.Tags) {
+        val onTagAdded = binding.tagContainerDecks.onTagAdded
+        binding.tagContainerDecks.onTagAdded = null
+        binding.tagContainerDecks.tags = deckTagsToTagList(item.tags)
+        binding.tagContainerDecks.onTagAdded = onTagAdded
     }
 }
