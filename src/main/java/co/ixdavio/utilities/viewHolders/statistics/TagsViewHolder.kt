@@ -87,10 +87,12 @@ class TagsViewHolder constructor(val binding: StatisticsTagsBinding, apiMgr: API
             } else {
                 api.statisticsTags(options, object: APIMgr.APIPayloadCallback<ArrayList<StatisticsTagCount>> {
                     override fun onSuccess(payload: ArrayList<StatisticsTagCount>?) {
-                        // A null or empty payload shows NO_DATA, caches nothing and leaves
-                        // hasSetData false, so the next bind fetches again.
+                        // A null or empty payload shows NO_DATA, clears shown rows, caches nothing
+                        // and leaves hasSetData false, so the next bind fetches again.
                         if (payload.isNullOrEmpty()) {
                             viewState = ViewState.NO_DATA
+                            adapter.removeAll()
+                            tagsArray.clear()
                         } else {
                             viewState = ViewState.LOADED
                             binding.noTagsTextView.visibility = View.GONE
