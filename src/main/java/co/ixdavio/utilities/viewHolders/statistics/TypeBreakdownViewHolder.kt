@@ -20,6 +20,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.github.mikephil.charting.formatter.ValueFormatter
 import java.text.NumberFormat
+import java.util.Locale
 
 class TypeBreakdownViewHolder(val binding: StatisticsTypeBreakdownViewBinding,
                               val api: APIMgr) : RecyclerView.ViewHolder(binding.root) {
@@ -146,7 +147,7 @@ class TypeBreakdownViewHolder(val binding: StatisticsTypeBreakdownViewBinding,
 
         if (needDollars) {
             val leftAxis = chart.axisLeft
-            val usCostFormat = NumberFormat.getCurrencyInstance().apply {
+            val usCostFormat = NumberFormat.getCurrencyInstance(Locale.US).apply {
                 minimumFractionDigits = 0
                 maximumFractionDigits = 0
             }
@@ -166,7 +167,7 @@ class TypeBreakdownViewHolder(val binding: StatisticsTypeBreakdownViewBinding,
         }
 
         val paint = Paint()
-        val maxWidth = if (needDollars) {
+        val maxWidth = chart.width > 0 && if (needDollars) {
             // True when the axis-top label (maxCardValue * 1.4) is wider than the plotting area,
             // e.g. 1000 gives "$1400.0". In that case the left axis labels are hidden below.
             paint.measureText((maxCardValue * 1.4f).let { "$$it" }) > chart.width - chart.viewPortHandler.offsetLeft() - chart.viewPortHandler.offsetRight()
