@@ -115,6 +115,7 @@ class CardInstanceViewModel() : CardViewModel<CardInstance>() {
             }
 
             override fun onError(message: String) {
+                _errorMessage.postValue(message)
                 setEditing(false)
 
                 // The chosen printing is cleared on failure too, so it is not carried into the
