@@ -354,7 +354,7 @@ abstract class CardViewModel<T : BaseCard> : ViewModel() {
         // Tags are matched by hash tag: old ones missing from the new list are removed, new ones missing from the old list are added
         val refactoredOldTags = oldTags?.fold(listOf<Tag>()) { acc, tag -> if (tags.none { it.hashTag == tag.hashTag }) acc + tag else acc }
         val commonTags = oldTags?.fold(listOf<Tag>()) { acc, tag -> if (tags.any { it.hashTag == tag.hashTag }) acc + tag else acc }?.toList() ?: listOf()
-        val addingTags = tags.fold(listOf<Tag>()) { acc, tag -> if (oldTags != null && oldTags.none { it.hashTag == tag.hashTag }) acc + tag else acc }.toList()
+        val addingTags = tags.fold(listOf<Tag>()) { acc, tag -> if (oldTags == null || oldTags.none { it.hashTag == tag.hashTag }) acc + tag else acc }.toList()
 
         _tags.postValue(commonTags + addingTags)
 
