@@ -182,11 +182,17 @@ class DeckCardsViewModel(private val api: APIMgr, deck: Deck): ViewModel(), Coro
         _isLoading.postValue(true)
         launch {
             // A null from either request ends the load without touching items.
-            val deckResponse = loadCardsFromDeck(deck, arrangeByOption, groupByOption) ?: return@launch
+            val deckResponse = loadCardsFromDeck(deck, arrangeByOption, groupByOption) ?: run {
+                _isLoading.value = false
+                return@launch
+            }
 
             // A missing legality is sent as an empty format.
             val loadedLegality = deckResponse.deck?.legality ?: ""
-            val loadedDeckLegalities = loadLegalities(deck, loadedLegality) ?: return@launch
+            val loadedDeckLegalities = loadLegalities(deck, loadedLegality) ?: run {
+                _isLoading.value = false
+                return@launch
+            }
             val boardDatas = processDeckResponse(deckResponse)
 
             _items.value = loadDataForDeck(boardDatas, deckResponse, loadedDeckLegalities)
@@ -228,6 +234,7 @@ class DeckCardsViewModel(private val api: APIMgr, deck: Deck): ViewModel(), Coro
     private fun processDeckResponse(deckResponse: DeckResponse): ArrayList<BoardData> {
         val boardDatas = ArrayList<BoardData>()
         val tempCardCount = hashMapOf<Board, Int>()
+        _completeCards.value?.clear()
 
         // arrangement maps board id to group name to a list of subgroups, each a list of card ids.
         val arrangement = deckResponse.deck?.arrangement ?: mapOf()
