@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -78,6 +79,7 @@ class DeckSheet : BottomSheetDialogFragment() {
                             // The request runs only when a card was passed. The listener fires
                             // either way.
                             if (cardItem != null) {
+                                val previousImage = deck?.image
                                 deck?.image = cardItem.jsonId
                                 APIMgr.getInstance(view.context)
                                     .updateDeck(deck, object : APIMgr.APIPayloadCallback<DeckResponse> {
@@ -85,6 +87,8 @@ class DeckSheet : BottomSheetDialogFragment() {
                                         }
 
                                         override fun onError(message: String) {
+                                            deck?.image = previousImage
+                                            Toast.makeText(view.context.applicationContext, message, Toast.LENGTH_SHORT).show()
                                         }
                                     })
                             }
