@@ -130,8 +130,8 @@ class InfoView : FrameLayout {
             context,
             RecyclerView.VERTICAL, false
         )
-        binding.selectorView.infoMultiItemsRecyclerViewNormal.adapter = adapter
-        binding.selectorView.infoMultiItemsRecyclerViewNormal.layoutManager = LinearLayoutManager(
+        binding.selectorView.infoMultiItemsRecyclerViewSelectable.adapter = adapter
+        binding.selectorView.infoMultiItemsRecyclerViewSelectable.layoutManager = LinearLayoutManager(
             context,
             RecyclerView.VERTICAL, false
         )
