@@ -112,7 +112,7 @@ class MatchesDrawer @JvmOverloads constructor(context: Context, attrs: Attribute
         val scale = 1 / viewMatrix.mapRadius(1f)
         strokeWidth = 10 * scale
         linearSpeed = 5 * scale
-        distanceSpeed = 1 * scale
+        distanceSpeed = (1 * scale).coerceAtMost(1f)
     }
 
     fun clearMatches() {
