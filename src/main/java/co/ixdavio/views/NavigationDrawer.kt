@@ -14,6 +14,9 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -41,6 +44,7 @@ import com.squareup.picasso.Picasso
 
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.IntercomSpace
+import io.intercom.android.sdk.UnreadConversationCountListener
 
 /**
  * Manages our left-hand nav drawer
@@ -57,6 +61,8 @@ class NavigationDrawer(
     val api: APIMgr by lazy { APIMgr.getInstance(activity) }
 
     private var menuItems: List<NavigationItem>
+
+    private var unreadCountListener: UnreadConversationCountListener? = null
 
     val binding: NavDrawerBinding
 
@@ -166,6 +172,13 @@ class NavigationDrawer(
 
         // set our drawer listener so the drawer can be opened/closed
         binding.root.addDrawerListener(drawerToggle)
+
+        (activity as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                unreadCountListener?.let { Intercom.client().removeUnreadConversationCountListener(it) }
+                unreadCountListener = null
+            }
+        })
     }
 
     /**
@@ -179,9 +192,10 @@ class NavigationDrawer(
             // on the Chat row, up to date.
             setCount(Intercom.client().unreadConversationCount)
         }
-        Intercom.client().addUnreadConversationCountListener { newCount ->
+        unreadCountListener?.let { Intercom.client().removeUnreadConversationCountListener(it) }
+        unreadCountListener = UnreadConversationCountListener { newCount ->
             countIndicator.setCount(newCount)
-        }
+        }.also { Intercom.client().addUnreadConversationCountListener(it) }
         // A missing user or a null subscription counts as not subscribed, so the upgrade row is
         // shown.
         val subscribed = User.retrieve(activity)?.subscription ?: false

@@ -66,4 +66,8 @@ public class Intercom {
     public void addUnreadConversationCountListener(UnreadConversationCountListener listener) {
         unreadListeners.add(listener);
     }
+
+    public void removeUnreadConversationCountListener(UnreadConversationCountListener listener) {
+        unreadListeners.remove(listener);
+    }
 }
