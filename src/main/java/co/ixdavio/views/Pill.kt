@@ -95,14 +95,14 @@ class Pill : FrameLayout {
         // Outside the layout editor preview only: the editor listeners are skipped there.
         if (!isInEditMode) {
             // Reports done when the action id includes IME_ACTION_DONE's bits or the key is an
-            // Enter press down. Anything else reports a cancel. Returning true consumes the action
-            // in both cases.
+            // Enter press down. A key release reports nothing; anything else reports a cancel.
+            // Returning true consumes the action in all cases.
             binding.pillText.setOnEditorActionListener { _, i, keyEvent ->
                 val cancel = (i and EditorInfo.IME_ACTION_DONE) != EditorInfo.IME_ACTION_DONE
                         && (keyEvent == null
                         || keyEvent.action != KeyEvent.ACTION_DOWN
                         || keyEvent.keyCode != KeyEvent.KEYCODE_ENTER)
-                onEditDone?.invoke(this, !cancel)
+                if (keyEvent?.action != KeyEvent.ACTION_UP) onEditDone?.invoke(this, !cancel)
                 true
             }
             // Picking a suggestion from the adapter counts as finishing the edit.
@@ -123,7 +123,7 @@ class Pill : FrameLayout {
                         && (keyEvent == null
                         || keyEvent.action != KeyEvent.ACTION_DOWN
                         || keyEvent.keyCode != KeyEvent.KEYCODE_ENTER)
-                onEditDone?.invoke(this, !cancel)
+                if (keyEvent?.action != KeyEvent.ACTION_UP) onEditDone?.invoke(this, !cancel)
                 true
             }
             binding.pillText.setOnItemClickListener { _, _, _, _ ->
@@ -143,7 +143,7 @@ class Pill : FrameLayout {
                         && (keyEvent == null
                         || keyEvent.action != KeyEvent.ACTION_DOWN
                         || keyEvent.keyCode != KeyEvent.KEYCODE_ENTER)
-                onEditDone?.invoke(this, !cancel)
+                if (keyEvent?.action != KeyEvent.ACTION_UP) onEditDone?.invoke(this, !cancel)
                 true
             }
             binding.pillText.setOnItemClickListener { _, _, _, _ ->
