@@ -48,8 +48,9 @@ class TagContainer : FrameLayout {
                 }
             }
 
-            // These checks compare against the old value in field, so the assignment must stay
-            // last or the input pill is added or removed twice.
+            // These checks compare against the old value in field, so the assignment must come
+            // after them or the input pill is added or removed twice; updateViews reads the new
+            // value.
             if (value && !field) {
                 binding.tagPillContainer.addView(inputPill)
             } else if (!value && field) {
@@ -57,6 +58,8 @@ class TagContainer : FrameLayout {
             }
 
             field = value
+
+            updateViews()
         }
 
     var onTagAdded: ((String) -> Unit)? = null
