@@ -39,9 +39,9 @@ class StagedCardActivity : BaseCardActivity<StagedCardModel>() {
 
     override fun onUserUpdated() {
         // Restarts with the same intent so its extras and the updated user rebuild the screen.
-        val intent = intent
-        this.finish()
+        val intent = intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
         startActivity(intent)
+        this.finish()
     }
 
     override fun getSelectableInfoViews(): List<InfoView> {
