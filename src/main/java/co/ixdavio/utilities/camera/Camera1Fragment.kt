@@ -152,8 +152,10 @@ class Camera1Fragment : CameraFragment() {
     }
 
     private fun closeCamera() {
+        var acquired = false
         try {
             lock.acquire()
+            acquired = true
             cameraDevice?.let {
                 // Clears the callback first so no preview frame is delivered while the camera is
                 // being released.
@@ -167,7 +169,7 @@ class Camera1Fragment : CameraFragment() {
             Logger.e(e)
         }
         finally {
-            lock.release()
+            if (acquired) lock.release()
         }
     }
 
@@ -385,6 +387,8 @@ class Camera1Fragment : CameraFragment() {
                 openSuccess()
             } catch (e: RuntimeException) {
                 Logger.w(e)
+                cameraDevice?.release()
+                cameraDevice = null
                 openFailure()
             } finally {
                 lock.release()

@@ -780,8 +780,10 @@ class Camera2Fragment : CameraFragment() {
             captureSession!!.capture(imageRequestBuilder!!.build(), imageCaptureCallback, backgroundHandler)
         }catch(e:CameraAccessException){
             Logger.w(e);
+            pictureTakeFailure()
         } catch (e: IllegalStateException) {
             Logger.w(e)
+            pictureTakeFailure()
         }
 
     }
