@@ -58,7 +58,7 @@ class TagsViewHolder(
                 actualTag = actualTag.substring(1)
             }
             api.removeTagFromDeck(item.deckUUID, actualTag, object : APIMgr.APIPayloadCallback<JSONObject> {
-                override fun onSuccess(returnData: JSONObject) {
+                override fun onSuccess(returnData: JSONObject?) {
                     item.tags.remove(actualTag)
                 }
 
