@@ -53,9 +53,10 @@ class StagingTest : AppTest() {
     private fun total(a: Activity) = a.findViewById<TextView>(R.id.staged_totals_right).text.toString()
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
 
-    private fun touch(list: RecyclerView, index: Int, x: Float = 540f, toX: Float = x) {
+    private fun touch(list: RecyclerView, index: Int, x: Float = 540f, toX: Float = x, vararg thenX: Float) {
         val y = laidOut(list).getChildAt(index).run { (top + bottom) / 2f }
-        listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to toX, MotionEvent.ACTION_UP to toX).forEach { (action, at) ->
+        val path = floatArrayOf(toX, *thenX)
+        (listOf(MotionEvent.ACTION_DOWN to x) + path.map { MotionEvent.ACTION_MOVE to it } + (MotionEvent.ACTION_UP to path.last())).forEach { (action, at) ->
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, y, 0))
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
@@ -112,6 +113,31 @@ class StagingTest : AppTest() {
         waitUntil { staged.map { it.selectedMatchSet!!.jsonId } == listOf("eff-40", "sam-31") }
         click(staging, R.id.buttonContainer)
         assertEquals(StagingTagsActivity::class.java.name, shadowOf(staging).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSlideDraggedBackToWhereItStartedPutsTheRowBack() {
+        signIn()
+        courser()
+        val staging = open(StagingActivity::class.java)
+        // The user slides the row right, drags back to where the finger went down and lets go.
+        touch(staging.findViewById(R.id.staging_list), 0, 100f, 600f, 100f)
+        assertEquals(0f, row(staging, "Cinderhoof Courser").translationX)
+        settle()
+        assertEquals(1, staged.size)
+    }
+
+    @Test
+    fun aDoubleTapOnSendAddsTheCardsOnce() {
+        signIn()
+        courser()
+        ridge()
+        val screen = open(StagingTagsActivity::class.java)
+        // The user taps send twice in quick succession.
+        click(screen, R.id.buttonContainer)
+        send(screen)
+        settle(1000)
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 
     @Test
