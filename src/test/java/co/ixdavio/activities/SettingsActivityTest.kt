@@ -62,6 +62,19 @@ class SettingsActivityTest : AppTest() {
     }
 
     @Test
+    fun answersArrivingAfterTheUserLeftAreHandledQuietly() {
+        signIn()
+        // The user leaves while the server is still busy, then comes back, flips a switch the server refuses and leaves at once.
+        synchronized(backend) { open().pause().stop() }
+        settle()
+        val a = open()
+        settle(1000)
+        backend.expireTokens()
+        synchronized(backend) { a.get().tap(R.string.pref_title_public_collection); a.pause().stop().destroy() }
+        waitUntil { !prefs().privacy!!.public_collection!! }
+    }
+
+    @Test
     fun theScanningSwitchesAndResetTipsReachWhatTheAppReads() {
         signIn()
         val a = open().get()
