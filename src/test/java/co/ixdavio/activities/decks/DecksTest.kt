@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.SearchView
@@ -18,6 +19,8 @@ import co.ixdavio.managers.APIMgr
 import co.ixdavio.model.decks.*
 import co.ixdavio.utilities.viewHolders.decks.HeaderViewHolder
 import co.ixdavio.views.DeckFormatSheet
+import co.ixdavio.views.Pill
+import co.ixdavio.views.TagContainer
 import co.ixdavio.views.tap
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -134,6 +137,48 @@ class DecksTest : AppTest() {
         waitUntil { count() == "4 Cards" to 4 }
         repeat(2) { card.findViewById<View>(R.id.minusButton).tap(); settle() }
         waitUntil { count() == "2 Cards" to 2 }
+    }
+
+    @Test
+    fun aCardRowEmptiedByMinusStaysSafeToTap() {
+        signIn()
+        val deck = edit(open(deck("twi-3")))
+        val card = rows(deck.findViewById(R.id.mainBoardRecyclerView)).first { "Brinecaller Adept" in texts(it) }
+        card.findViewById<View>(R.id.minusButton).tap()
+        waitUntil { serverDecks().single().total == 0 }
+        // The emptied row is still shown; tapping it opens no card popup.
+        card.findViewById<View>(R.id.decksCardImageView).tap()
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+    }
+
+    @Test
+    fun deckTagsAreRemovedAndARefusedOneGivesWayToTheSavedOnes() {
+        signIn()
+        val d = deck()
+        listOf("burn", "aggro").forEach { name -> call<TagResponse> { api.addTagToDeck(d.uuid, name, it) } }
+        val deck = edit(open(d))
+        val tags = deck.findViewById<TagContainer>(R.id.tagContainerDecks)
+        val pills = { (0 until tags.binding.tagPillContainer.childCount).map { tags.binding.tagPillContainer.getChildAt(it) as Pill } }
+        pills().first { it.text == "#aggro" }.tap()
+        waitUntil { serverDecks().single().deckTags == listOf("burn") }
+        // The deck is deleted elsewhere, so the server refuses the tag the user types next.
+        call<JSONObject> { api.deleteDeck(d.uuid, it) }
+        pills().last().binding.pillText.apply { setText("#ramp") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitUntil { tags.tags.map { it.name } == listOf("burn") }
+        // The restored pill is not rebuilt again and again, as it would be if "burn" were sent anew.
+        val shown = pills()
+        settle(1000)
+        assertEquals(shown, pills())
+    }
+
+    @Test
+    fun aDeckThatCannotBeLoadedStopsItsSpinner() {
+        signIn()
+        val d = deck("eff-7")
+        // Deleted elsewhere before the user opens it.
+        call<JSONObject> { api.deleteDeck(d.uuid, it) }
+        val deck = open(d)
+        waitUntil { !deck.findViewById<SwipeRefreshLayout>(R.id.deckCardsActivitySwipe).isRefreshing }
     }
 
     @Test
