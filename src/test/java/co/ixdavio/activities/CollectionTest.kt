@@ -29,9 +29,11 @@ import co.ixdavio.views.row
 import co.ixdavio.views.tap
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class CollectionTest : AppTest() {
     private val api get() = APIMgr.getInstance(app)
@@ -134,6 +136,27 @@ class CollectionTest : AppTest() {
     }
 
     @Test
+    fun filterEditsSurviveARotationAndOnlyTheChosenTabIsShown() {
+        signIn()
+        addCards("eff-7", "twi-3", "eff-40")
+        val a = open()
+        shadowOf(a).clickMenuItem(R.id.filter)
+        val request = shadowOf(a).nextStartedActivityForResult.intent
+        val c = Robolectric.buildActivity(FilterTabActivity::class.java, request).setup()
+        val filters = { i: Int -> row(c.get().findViewById(R.id.filterList), i).itemView }
+        // The user clears all, excludes red, turns the phone, then goes Filters, Options, Filters, Options.
+        filters(5).findViewById<View>(R.id.clearAllButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick().also { settle(50) }
+        repeat(2) { filters(0).findViewById<ViewGroup>(R.id.gates).getChildAt(3).performClick() }
+        val f = c.recreate().get()
+        for (tab in listOf(R.id.options_tab_item, R.id.filter_tab_item, R.id.options_tab_item)) f.findViewById<View>(tab).performClick().also { settle(50) }
+        assertFalse(f.findViewById<View>(R.id.filterList).isShown)
+        shadowOf(f).clickMenuItem(R.id.save)
+        shadowOf(a).receiveResult(request, shadowOf(f).resultCode, shadowOf(f).resultIntent)
+        waitUntil { names(a).sorted() == listOf("Brinecaller Adept", "Ridge of Smoldering Glass") }
+    }
+
+    @Test
     fun aTagTappedInTheFilterShowsOnlyItsCards() {
         signIn()
         addCards("eff-7", tags = listOf(Tag("trade")))
@@ -161,6 +184,19 @@ class CollectionTest : AppTest() {
         assertEquals(listOf(View.VISIBLE, View.GONE), panel(100))
         waitUntil { a.collection.itemCount == 102 }
         assertEquals(listOf(View.INVISIBLE, View.VISIBLE), panel(101))
+    }
+
+    @Test
+    fun theFooterShownAgainWhileItsPageLoadsAddsThatPageOnce() {
+        signIn()
+        addCards(*Array(101) { "twi-3" })
+        Preferences.setCollectionPrefs(app, CollectionOptions(groupBy = FilterUtils.GroupBy.None))
+        val a = open()
+        // The user reaches the footer, scrolls up and back down before the next page arrives.
+        for (i in listOf(100, 0, 50, 100)) row(list(a), i)
+        waitUntil { a.collection.itemCount >= 102 }
+        settle()
+        assertEquals(102, a.collection.itemCount)
     }
 
     @Test
