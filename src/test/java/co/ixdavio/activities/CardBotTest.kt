@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Parcel
 import android.view.View
+import android.widget.Checkable
 import android.widget.TextView
 import androidx.preference.PreferenceFragmentCompat
 import co.ixdavio.AppTest
@@ -12,6 +13,7 @@ import co.ixdavio.R
 import co.ixdavio.activities.filters.FilterTabActivity
 import co.ixdavio.managers.APIMgr
 import co.ixdavio.model.CardBot
+import co.ixdavio.model.CardBotScanOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -103,6 +105,18 @@ class CardBotTest : AppTest() {
         shadowOf(bot).receiveResult(started, Activity.RESULT_OK, shadowOf(filters).resultIntent)
         startScan()
         assertEquals(0, collectionValue())
+    }
+
+    @Test
+    fun uploadImagesSavedIsWhatItsSwitchShowsAfterAddCardsGoesOffAndOn() {
+        pair()
+        val (_, filters) = openOptions()
+        // "Upload images" (row 5) on, then "Add cards to collection" off and on again.
+        for (i in listOf(5, 0, 0)) rows(filters)[i].performClick()
+        val shown = rows(filters)[5].findViewById<View>(androidx.preference.R.id.switchWidget) as Checkable
+        shadowOf(filters).clickMenuItem(R.id.save)
+        val saved = shadowOf(filters).resultIntent.getSerializableExtra(FilterTabActivity.EXTRA_CARDBOT_OPTIONS) as CardBotScanOptions
+        assertEquals(shown.isChecked, saved.uploadImages)
     }
 
     @Test
