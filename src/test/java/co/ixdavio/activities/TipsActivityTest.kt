@@ -2,6 +2,7 @@ package co.ixdavio.activities
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
@@ -51,6 +52,19 @@ class TipsActivityTest : AppTest() {
         assertTrue(tips.isFinishing)
         assertEquals(CaptureActivity::class.java.name, shadowOf(tips).nextStartedActivity.component!!.className)
         assertFalse(Preferences.firstLaunch(app))
+    }
+
+    @Test
+    fun theTutorialsFirstPageShowsInItsDarkScheme() {
+        signIn()
+        val tips = open(shadowOf(launch()).nextStartedActivity)
+        // As the user taps to start, before any page is swiped.
+        tips.findViewById<View>(R.id.start_tutorial_btn).performClick()
+        val first = (tips.findViewById<ViewPager>(R.id.pager).adapter as FragmentPagerAdapter).getItem(0).requireView()
+        val light = app.getColor(R.color.lightest_grey)
+        assertEquals(app.getColor(R.color.dark_grey), (tips.findViewById<View>(R.id.background).background as ColorDrawable).color)
+        assertEquals(light, tips.findViewById<TextView>(R.id.tip_title).currentTextColor)
+        assertEquals(light, first.findViewById<TextView>(R.id.upgrade_message).currentTextColor)
     }
 
     @Test
