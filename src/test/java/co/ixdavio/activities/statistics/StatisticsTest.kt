@@ -44,15 +44,16 @@ class StatisticsTest : AppTest() {
         waitUntil { done }
     }
 
-    /** Adds cards to the collection the way staging sends them. */
-    private fun collect(vararg jsonIds: String, tag: String? = null) {
-        var done = false
+    /** Adds cards to the collection the way staging sends them; gives the new cards' ids. */
+    private fun collect(vararg jsonIds: String, tag: String? = null): List<Int> {
+        var ids: List<Int>? = null
         val cards = jsonIds.map { StagedCardWithMatches(StagedCard(), listOf(), MatchSet(jsonId = it)) }
         api.addCards(cards, listOfNotNull(tag?.let { Tag(it) }), object : APIMgr.APIPayloadCallback<APIMgr.AddRemoveCardPayload> {
-            override fun onSuccess(payload: APIMgr.AddRemoveCardPayload) { done = true }
+            override fun onSuccess(payload: APIMgr.AddRemoveCardPayload) { ids = payload.cardUserIds }
             override fun onError(error: String) = throw AssertionError(error)
         })
-        waitUntil { done }
+        waitUntil { ids != null }
+        return ids!!
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -185,5 +186,23 @@ class StatisticsTest : AppTest() {
         assertEquals(listOf("trade", "binder"), column(list, R.id.tagTextView))
         chooseOptions(detail, R.id.tagsOptionsActivityList, "Tag Name", "Ascending")
         waitUntil { column(list, R.id.tagTextView) == listOf("binder", "trade") }
+    }
+
+    @Test
+    fun refreshingTagsAfterTheLastTagIsGoneEmptiesTheTagList() {
+        paidUser()
+        val ids = collect("eff-7", tag = "trade")
+        val list = dashboard()
+        assertEquals("trade", shown(list, 13, R.id.tagTextView))
+        // The user deletes the only tagged card elsewhere, then taps the Tags header's refresh.
+        var done = false
+        api.deleteCardInstances(ids, object : APIMgr.APICallback {
+            override fun onSuccess() { done = true }
+            override fun onError(error: String) = throw AssertionError(error)
+        })
+        waitUntil { done }
+        row(list, 12).findViewById<View>(R.id.refreshStatisticsHeader).tap()
+        val tags = row(list, 13) { it.findViewById<View>(R.id.noTagsTextView).isShown }
+        assertEquals(0, tags.findViewById<RecyclerView>(R.id.tagsRecyclerView).adapter!!.itemCount)
     }
 }
