@@ -152,8 +152,7 @@ def main():
         put_back_lstar(java, lstar)
     # javac copies R's ids into the classes that use them: when the ids change, the app's classes are built anew.
     if old_r is not None and open(app_r, encoding='utf-8').read() != old_r:
-        for d in ('co/ixdavio', 'unnamed'):
-            shutil.rmtree(os.path.join(classes, d), ignore_errors=True)
+        shutil.rmtree(os.path.join(classes, 'co/ixdavio'), ignore_errors=True)
     os.makedirs(classes, exist_ok=True)
     run('javac', '-nowarn', '-d', classes, *javas)
 

@@ -19,11 +19,10 @@ import co.ixdavio.model.decks.Deck
 import co.ixdavio.model.decks.DeckLegalities
 import co.ixdavio.model.decks.FormatLegalities
 import co.ixdavio.utilities.Logger
+import co.ixdavio.utilities.decks.DeckLegalityRecycleAdapter
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import io.intercom.android.sdk.Intercom
-
-import unnamed.DeckLegalityRecycleAdapter
 
 /**
  * Shows the errors from each format's legality result as one list, and can re-validate the deck on

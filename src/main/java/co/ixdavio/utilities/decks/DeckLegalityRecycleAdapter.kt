@@ -1,4 +1,4 @@
-package unnamed
+package co.ixdavio.utilities.decks
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
