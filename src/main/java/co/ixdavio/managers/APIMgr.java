@@ -2667,8 +2667,8 @@ public class APIMgr {
                 JSONObject cardTypes = response.getJSONObject("card_types");
                 JSONObject typeCounts = cardTypes.getJSONObject("type_counts");
 
-                ArrayList<BarEntry> valueBarEntries = new ArrayList<>();
                 ArrayList<BarEntry> cardCountBarEntries = new ArrayList<>();
+                ArrayList<BarEntry> valueBarEntries = new ArrayList<>();
                 ArrayList<String> typeLabels = new ArrayList<>();
                 ArrayList<Integer> typeColors = new ArrayList<>();
 
@@ -2684,11 +2684,11 @@ public class APIMgr {
                     int totalValue = typeData.getInt("total_value");
 
                     // Create a BarEntry for this type and add to the list
-                    valueBarEntries.add(new BarEntry(typeLabels.size(), (float) totalCards));
+                    cardCountBarEntries.add(new BarEntry(typeLabels.size(), (float) totalCards));
                     maxCardCount =  Math.max(maxCardCount, (float) totalCards);
 
                     // total_value is in cents. 2599 becomes 25.99.
-                    cardCountBarEntries.add(new BarEntry(typeLabels.size(), (float) totalValue/100.0f));
+                    valueBarEntries.add(new BarEntry(typeLabels.size(), (float) totalValue/100.0f));
                     maxValue =  Math.max(maxValue, (float) totalValue/100.0f);
 
                     // Add the label to the list
@@ -2697,7 +2697,7 @@ public class APIMgr {
                     // Add corresponding color to the colors list
                     typeColors.add(getColour(type));
                 }
-                return new TypeBreakdownData(valueBarEntries, cardCountBarEntries, typeLabels, typeColors, maxCardCount, maxValue);
+                return new TypeBreakdownData(cardCountBarEntries, valueBarEntries, typeLabels, typeColors, maxCardCount, maxValue);
 
 
             } else {
