@@ -908,14 +908,14 @@ public class APIMgr {
 
     // Count
 
-    public void countCardInstances(final List<String> jsonIds, Boolean foil, final APIPayloadCallback<Map<String, Integer>> callback) {
-        // Json ids are sent under the "names" key. A null foil leaves out the foil filter. Every
-        // requested id must appear in count_maps, or getInt throws and the whole call fails as
-        // 500. Duplicate ids collapse into one map key.
+    public void countCardInstances(final List<String> names, Boolean foil, final APIPayloadCallback<Map<String, Integer>> callback) {
+        // Names are sent under the "names" key. A null foil leaves out the foil filter. Every
+        // requested name must appear in count_maps, or getInt throws and the whole call fails as
+        // 500. Duplicate names collapse into one map key.
         final JSONObject jsonFields = new JSONObject();
-        final JSONArray jsonIdsArray = new JSONArray(jsonIds);
+        final JSONArray namesArray = new JSONArray(names);
         try {
-            jsonFields.put("names", jsonIdsArray);
+            jsonFields.put("names", namesArray);
             if (foil != null) {
                 jsonFields.put("foil", foil.booleanValue());
             }
@@ -930,8 +930,8 @@ public class APIMgr {
                 HashMap<String, Integer> out = new HashMap<>();
                 try {
                     final JSONObject countMapsJSON = json.getJSONObject("count_maps");
-                    for (String jsonId : jsonIds) {
-                        out.put(jsonId, countMapsJSON.getInt(jsonId));
+                    for (String name : names) {
+                        out.put(name, countMapsJSON.getInt(name));
                     }
                     callback.onSuccess(out);
                 } catch (JSONException e) {
