@@ -2000,10 +2000,10 @@ public class APIMgr {
 
                 try {
                     // A missing "cards" array and a body Gson cannot parse get different messages.
-                    JSONArray cardIds = jsonResponse.getJSONArray("cards");
+                    JSONArray jsonCards = jsonResponse.getJSONArray("cards");
                     Type cardDeckListType = new TypeToken<ArrayList<CardDeck>>() {
                     }.getType();
-                    ArrayList<CardDeck> cardDecks = gson.fromJson(cardIds.toString(), cardDeckListType);
+                    ArrayList<CardDeck> cardDecks = gson.fromJson(jsonCards.toString(), cardDeckListType);
                     callback.onSuccess(cardDecks);  // Send the ArrayList<CardDeck> to the callback.
                 } catch (JSONException e) {
                     String error = "Failed to extract cards from the response. Exception: " + e.getMessage();
