@@ -19,17 +19,16 @@ object CollectorNumberValidator {
 		val name = filterItems[0].name
 		var sortArray = filterItems.filter { it.name == name }
 		sortArray = sortArray.sortedBy { setCodesOrder.indexOf(it.set_code) }
-		val name2 = sortArray[0].name
-		val setCode0 = sortArray[0].set_code
-		sortArray = sortArray.filter { it.name == name2 && it.set_code == setCode0 }
+		val firstSetCode = sortArray[0].set_code
+		sortArray = sortArray.filter { it.name == name && it.set_code == firstSetCode }
 
-		val numTypCase =
+		val numericNumbers =
 			sortArray.filter { it.collector_number.isNotEmpty() && it.collector_number[0].isDigit() }
-		val sqrCase = sortArray.filter { !numTypCase.contains(it) }
+		val otherNumbers = sortArray.filter { !numericNumbers.contains(it) }
 
 		// Sorts by the leading digits, and a suffix adds .1. So "12" < "12a" < "13". The sort is
 		// stable, so ties like "12a" and "12b" keep the earlier lexical order.
-		val nmn = numTypCase
+		val sortedNumeric = numericNumbers
 			.sortedBy { it.collector_number }
 			.sortedBy {
 				var cn = ""
@@ -50,7 +49,7 @@ object CollectorNumberValidator {
 			}
 
 		// Numbers that do not start with a digit go after all numeric ones, in lexical order.
-		sortArray = ArrayList(nmn + sqrCase.sortedBy { it.collector_number })
+		sortArray = ArrayList(sortedNumeric + otherNumbers.sortedBy { it.collector_number })
 		return sortArray
 	}
 
@@ -59,10 +58,10 @@ object CollectorNumberValidator {
 	 * returned.
 	 */
 	fun filterArrayStringTest(sortArray: ArrayList<String>): Pair<String, ArrayList<String>> {
-		val numTypCase = sortArray.filter { it.isNotEmpty() && it[0].isDigit() }
-		val sqrCase = sortArray.filter { !numTypCase.contains(it) }
+		val numericNumbers = sortArray.filter { it.isNotEmpty() && it[0].isDigit() }
+		val otherNumbers = sortArray.filter { !numericNumbers.contains(it) }
 
-		val nmn = numTypCase
+		val sortedNumeric = numericNumbers
 			.sortedBy { it }
 			.sortedBy {
 				var cn = ""
@@ -82,7 +81,7 @@ object CollectorNumberValidator {
 				}
 			}
 
-		val sorted = ArrayList(nmn + sqrCase.sorted())
+		val sorted = ArrayList(sortedNumeric + otherNumbers.sorted())
 		return Pair(sorted[0], sorted)
 	}
 
