@@ -141,7 +141,7 @@ class AutoCaptureMgr(private val activity: CaptureActivity,
         if (matchesMap.isNotEmpty()) {
             lastTimeWithMatches = now
             activity.hideTipsPrompt()
-        } else if (now - lastTimeWithMatches >= 10 * 1000) {
+        } else if (now - lastTimeWithMatches >= TIME_WITHOUT_MATCHES_FOR_TIPS) {
             activity.promptForTips()
         }
 
