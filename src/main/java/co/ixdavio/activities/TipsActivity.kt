@@ -273,9 +273,8 @@ class TipsActivity: AppCompatActivity() {
         }
 
         override fun getCount(): Int {
-            // Kept equal to PAGE_COUNT; getItem indexes the fragment list, so a larger count than
-            // the list size throws.
-            return 9
+            // getItem indexes the fragment list, so a larger count than the list size throws.
+            return PAGE_COUNT
         }
     }
 
