@@ -166,12 +166,12 @@ class DecksFormatActivity : AppCompatActivity() {
     }
 
     /**
-     * Up/home returns result code 0, which is Activity.RESULT_CANCELED.
+     * Up/home returns RESULT_CANCELED.
      */
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             android.R.id.home -> {
-                setResult(0)
+                setResult(RESULT_CANCELED)
                 finish()  // close self.
                 return true
             }
