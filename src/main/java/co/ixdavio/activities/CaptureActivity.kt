@@ -186,7 +186,7 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
         }
 
         // Start in add mode
-        binding.pager.setCurrentItem(1)
+        binding.pager.setCurrentItem(CaptureMode.ADD.value)
         setOverlayVisible(false, false)
         updatePageControl(captureMode!!, false)
 
