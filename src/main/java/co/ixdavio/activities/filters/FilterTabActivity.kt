@@ -19,7 +19,6 @@ import co.ixdavio.model.decks.DeckFilters
 import co.ixdavio.model.decks.DeckOptions
 import co.ixdavio.databinding.ActivityFilterTabBinding
 import co.ixdavio.utilities.Logger
-import java.io.Serializable
 import androidx.appcompat.app.AppCompatActivity
 
 /**
@@ -234,16 +233,16 @@ class FilterTabActivity : AppCompatActivity(), FilterSource {
                     when (filterMode) {
                         FilterMode.COLLECTION -> Intent()
                                 .putExtra(EXTRA_COLLECTION_FILTERS, _filters)
-                                .putExtra(EXTRA_COLLECTION_OPTIONS, options as Serializable)
+                                .putExtra(EXTRA_COLLECTION_OPTIONS, options)
                         FilterMode.CARD_BOT -> Intent()
                                 .putExtra(EXTRA_CARD_FILTERS, _filters)
-                                .putExtra(EXTRA_CARDBOT_OPTIONS, options as Serializable)
+                                .putExtra(EXTRA_CARDBOT_OPTIONS, options)
                         FilterMode.DECKS -> Intent()
                                 .putExtra(EXTRA_DECKS_FILTERS, _filters)
-                                .putExtra(EXTRA_DECKS_OPTIONS, options as Serializable)
+                                .putExtra(EXTRA_DECKS_OPTIONS, options)
                         FilterMode.DECKS_CARD_SEARCH -> Intent()
                                 .putExtra(EXTRA_DECKS_CARD_SEARCH_FILTERS, _filters)
-                                .putExtra(EXTRA_DECKS_CARD_SEARCH_OPTIONS, options as Serializable)
+                                .putExtra(EXTRA_DECKS_CARD_SEARCH_OPTIONS, options)
                     }
                 )
                 finish()
