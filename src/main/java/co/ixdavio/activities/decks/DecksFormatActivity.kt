@@ -17,7 +17,6 @@ import co.ixdavio.managers.APIMgr
 import co.ixdavio.model.decks.DataModelDeckCards
 import co.ixdavio.model.decks.Deck
 import co.ixdavio.model.decks.DeckLegalities
-import co.ixdavio.model.decks.FormatLegalities
 import co.ixdavio.utilities.Logger
 import co.ixdavio.utilities.decks.DeckLegalityRecycleAdapter
 
@@ -106,8 +105,7 @@ class DecksFormatActivity : AppCompatActivity() {
         while (entrySet.hasNext()) {
 
             val pair = entrySet.next()
-            // Any map value that is not a FormatLegalities throws here.
-            val legality = pair.value  as FormatLegalities
+            val legality = pair.value
 
             for (errorString in legality.errors) {
                 deckList.add(DataModelDeckCards.Format(errorString))
