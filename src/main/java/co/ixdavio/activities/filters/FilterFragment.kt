@@ -355,7 +355,7 @@ class FilterFragment : Fragment() {
       }
       is FilterUtils.DecksLegalityFormat -> {
         source.updateFilters {
-          it.format = key as FilterUtils.DecksLegalityFormat
+          it.format = key
         }
         adapter.notifyItemChanged(filterIndex(type))
       }
