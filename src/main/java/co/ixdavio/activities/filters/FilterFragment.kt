@@ -97,7 +97,7 @@ class FilterFragment : Fragment() {
         SlideOnTouchListener.SlideDirection.LEFT -> {
           // Slide positions index activeFilters directly, so the adapter rows must stay in the
           // same order as activeFilters.
-          when (activeFilters[position.toInt()]) {
+          when (activeFilters[position]) {
             FilterType.MANA -> {
               source.updateFilters {
                 it.mana.excludeUnselected()
@@ -118,11 +118,11 @@ class FilterFragment : Fragment() {
               // no op
             }
           }
-          adapter.notifyItemChanged(position.toInt())
+          adapter.notifyItemChanged(position)
         }
         // A right slide empties just this filter. Clear All resets every filter.
         SlideOnTouchListener.SlideDirection.RIGHT -> {
-          when (activeFilters[position.toInt()]) {
+          when (activeFilters[position]) {
             FilterType.MANA -> {
               source.updateFilters {
                 it.mana.clear()
@@ -162,7 +162,7 @@ class FilterFragment : Fragment() {
               // no op
             }
           }
-          adapter.notifyItemChanged(position.toInt())
+          adapter.notifyItemChanged(position)
         }
       }
     }
@@ -172,7 +172,7 @@ class FilterFragment : Fragment() {
         // Rarity and price have no exclude action, so only a right slide (clear) is offered for
         // them. A read-only source blocks both directions.
         direction == SlideOnTouchListener.SlideDirection.LEFT ->
-          !listOf(FilterType.RARITY, FilterType.PRICE).contains(activeFilters[position.toInt()])
+          !listOf(FilterType.RARITY, FilterType.PRICE).contains(activeFilters[position])
         else -> true
       }
     }
