@@ -18,7 +18,6 @@ import co.ixdavio.utilities.Logger
 import co.ixdavio.utilities.ToastUtil
 import co.ixdavio.viewModels.intersection
 import co.ixdavio.views.LanguageSheet
-import java.io.Serializable
 
 class PrintingActivity : AppCompatActivity() {
 
@@ -128,9 +127,9 @@ class PrintingActivity : AppCompatActivity() {
     private fun finishWithResult(printing: Printing? = null, language: Language? = null) {
         // A result without a printing always means cancelled.
         if (printing != null) {
-            val intent = Intent().also { it.putExtra("printing", printing as Serializable) }
+            val intent = Intent().also { it.putExtra("printing", printing) }
             if (language != null) {
-                intent.putExtra("language", language as Serializable)
+                intent.putExtra("language", language)
             }
             setResult(RESULT_OK, intent)
         } else {
