@@ -5,7 +5,6 @@ import androidx.activity.viewModels
 import co.ixdavio.model.CardInstance
 import co.ixdavio.utilities.Logger
 import co.ixdavio.viewModels.CardInstanceViewModel
-import java.io.Serializable
 
 /**
  * Returns the group to its caller only when the launching intent carried an "index". Without one
@@ -25,7 +24,7 @@ class CollectionCardActivity : BaseCardActivity<CardInstance>() {
             intent.putExtra("index", index)
                 .putExtra("deleted", deleted)
                 .putExtra("subscriptionEvent", subscriptionEvent)
-                .putExtra("cardGroup", viewModel.cardGroup.value as Serializable?)
+                .putExtra("cardGroup", viewModel.cardGroup.value)
             setResult(RESULT_OK, intent)
         } else {
             Logger.w("Missing index from intent")
