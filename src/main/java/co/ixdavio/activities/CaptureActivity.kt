@@ -669,7 +669,7 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
                         startActivity(intent)
                     }
                 }
-            ) as StatusItem
+            )
         }
     }
 
