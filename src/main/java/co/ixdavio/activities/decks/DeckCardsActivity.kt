@@ -130,8 +130,8 @@ class DeckCardsActivity : AppCompatActivity() {
                 withContext(Dispatchers.Main) {
                     // When no legalities load, the overview keeps its previous state.
                     if (legalities != null) {
-                        val recyclerButton = recyclerView.adapter as? DeckDataRecycleAdapter
-                        recyclerButton?.updateDeckOverview(deck, newDeck, legalities)
+                        val deckAdapter = recyclerView.adapter as? DeckDataRecycleAdapter
+                        deckAdapter?.updateDeckOverview(deck, newDeck, legalities)
                     }
                 }
             }
@@ -140,8 +140,8 @@ class DeckCardsActivity : AppCompatActivity() {
         deckCardsViewModel.showDeckFormatSheet.observe(this) {
             if (it.getContentIfNotHandled() == true) {
                 // STANDARD is used when there is no new deck or it has no legality.
-                val contentIfNotHandled = DeckFormat.fromString(deckCardsViewModel.newDeck.value?.legality ?: DeckFormat.STANDARD.value)
-                val sheet = DeckFormatSheet.newInstance(listOf(contentIfNotHandled), deck)
+                val currentFormat = DeckFormat.fromString(deckCardsViewModel.newDeck.value?.legality ?: DeckFormat.STANDARD.value)
+                val sheet = DeckFormatSheet.newInstance(listOf(currentFormat), deck)
                 sheet.updatedDeckFormat(DeckFormat.values().toList())
                 sheet.show(supportFragmentManager, "deckSheetTag")
 
@@ -157,8 +157,8 @@ class DeckCardsActivity : AppCompatActivity() {
                             val currentDeck = deckCardsViewModel.newDeck.value
 
                             if (legalities != null && selectedFormat != null && currentDeck!=null) {
-                                val recyclerButton = recyclerView.adapter as? DeckDataRecycleAdapter
-                                recyclerButton?.updateDeckOverview(currentDeck, newDeck ?: "", legalities)
+                                val deckAdapter = recyclerView.adapter as? DeckDataRecycleAdapter
+                                deckAdapter?.updateDeckOverview(currentDeck, newDeck ?: "", legalities)
                             }
                         }
                     }
@@ -175,7 +175,7 @@ class DeckCardsActivity : AppCompatActivity() {
         deckCardsViewModel.deleteBoard.observe(this) {  it ->
             it.getContentIfNotHandled()?.let {booleanResult->
                 if (booleanResult)
-                    deckCardsViewModel.boardToDelete.value?.let { it1 -> adapter.removeBoard(it1) }
+                    deckCardsViewModel.boardToDelete.value?.let { board -> adapter.removeBoard(board) }
             }
         }
 
@@ -378,8 +378,8 @@ class DeckCardsActivity : AppCompatActivity() {
                     // An empty list gets no add-board button.
                     if (adapter.itemCount > 0) {
                         // With 10 items, the button goes in at position 6.
-                        val firstVisibleItemPosition = adapter.itemCount - POSITIONS_ABOVE_BOTTOM
-                        adapter.addBoardButton(firstVisibleItemPosition, deck)
+                        val addBoardPosition = adapter.itemCount - POSITIONS_ABOVE_BOTTOM
+                        adapter.addBoardButton(addBoardPosition, deck)
                     }
 
                     item.setIcon(R.drawable.tick_light)
