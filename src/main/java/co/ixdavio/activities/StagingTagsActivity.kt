@@ -203,9 +203,9 @@ class StagingTagsActivity : AppCompatActivity(), UpgradeView.OnUserUpdateListene
                 // shown.
                 lifecycleScope.launch {
                     payload.forEach {
-                        val oracleId = it.selectedMatchSet?.id
-                        if (oracleId != null) {
-                            val matchSet = database.matchSetDao().find(oracleId)
+                        val matchSetId = it.selectedMatchSet?.id
+                        if (matchSetId != null) {
+                            val matchSet = database.matchSetDao().find(matchSetId)
                             // Staged cards whose match set is in the failed list are kept and
                             // flagged; those that went through are removed from staging. Cards
                             // with no selected match set are left as they are.
