@@ -441,10 +441,10 @@ public class MCRMgr {
         }
     }
 
-    public void clearCardMatch(String card_issuer_ID) {
+    public void clearCardMatch(String cardIdentifier) {
         this.waitForMCRLoad();
         try {
-            this.mcr_engine.reset_cardmatch_memory(card_issuer_ID);
+            this.mcr_engine.reset_cardmatch_memory(cardIdentifier);
         } catch (MCRException e) {
             Logger.INSTANCE.e(e);
         }
