@@ -370,16 +370,16 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
     }
 
     /**
-     * updatingPageVC is false when the call comes from the pager itself, so the pager is not told
+     * scrollPager is false when the call comes from the pager itself, so the pager is not told
      * to move to the page it is already on.
      */
-    private fun setCaptureMode(mode: CaptureMode, updatingPageVC: Boolean) {
+    private fun setCaptureMode(mode: CaptureMode, scrollPager: Boolean) {
         captureMode = mode
         updatePageControl(captureMode!!, true)
         binding.captureActionButton.captureMode = captureMode!!
 
-        // Also need to update actual page view controller
-        if (updatingPageVC) {
+        // Also need to update the pager
+        if (scrollPager) {
             binding.pager.setCurrentItem(captureMode!!.value)
             setOverlayVisible(false, false)
         }
@@ -680,8 +680,8 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
         }
     }
 
-    private fun updatePageControl(mCaptureMode: CaptureMode, animated: Boolean) {
-        when (mCaptureMode) {
+    private fun updatePageControl(mode: CaptureMode, animated: Boolean) {
+        when (mode) {
             CaptureMode.PRICE -> {
                 scaleView(binding.priceBtn, true, animated)
                 scaleView(binding.addBtn, false, animated)
@@ -717,20 +717,20 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
     private fun setOverlayVisible(visible: Boolean, animated: Boolean) {
         // Clears anything pending under overlayToken before starting the new fade.
         handler!!.removeCallbacksAndMessages(overlayToken)
-        val pagerA = if (visible) 1.0f else 0.0f
+        val pagerAlpha = if (visible) 1.0f else 0.0f
         // When hidden, the pager disappears fully but the page control only dims to 0.3. That
         // dimming starts after an anim_xslow delay.
-        val pageCA = if (visible) 1.0f else 0.3f
+        val pageControlAlpha = if (visible) 1.0f else 0.3f
         if (animated) {
-            binding.pager.animate().alpha(pagerA)
+            binding.pager.animate().alpha(pagerAlpha)
                 .setDuration(resources.getInteger(R.integer.anim_fast).toLong())
-            binding.pageControl.animate().alpha(pageCA)
+            binding.pageControl.animate().alpha(pageControlAlpha)
                 .setDuration(resources.getInteger(R.integer.anim_fast).toLong())
                 .setStartDelay(if (visible) 0 else resources.getInteger(R.integer.anim_xslow)
                     .toLong())
         } else {
-            binding.pager.alpha = pagerA
-            binding.pageControl.alpha = pageCA
+            binding.pager.alpha = pagerAlpha
+            binding.pageControl.alpha = pageControlAlpha
         }
     }
 
@@ -750,13 +750,13 @@ class CaptureActivity : AppCompatActivity(), CameraFragment.CameraCallbacks {
             }
 
             CaptureMode.SEARCH -> {
-                val sFirstMatch = autocaptureMgr!!.getFirstMatch()
+                val firstMatch = autocaptureMgr!!.getFirstMatch()
                 // Search needs a match, and the collection is searched by that match's name.
-                if (sFirstMatch != null) {
+                if (firstMatch != null) {
                     scanningEnabled = false
                     val intent = CollectionActivity.newIntent(this@CaptureActivity, false)
                     intent.setAction(Intent.ACTION_SEARCH)
-                    intent.putExtra("query", sFirstMatch.name)
+                    intent.putExtra("query", firstMatch.name)
                     startActivity(intent)
                 }
             }
