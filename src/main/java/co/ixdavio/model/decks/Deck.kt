@@ -141,13 +141,13 @@ data class Deck(
             } else {
                 dest.writeInt(1)
                 dest.writeInt(arrangement.size)
-                arrangement.map { outer_entry ->
-                    dest.writeInt(outer_entry.key)
-                    dest.writeInt(outer_entry.value.size)
-                    outer_entry.value.map { inner_entry ->
-                        dest.writeString(inner_entry.key)
-                        dest.writeInt(inner_entry.value.size)
-                        inner_entry.value.map { listEntry ->
+                arrangement.map { outerEntry ->
+                    dest.writeInt(outerEntry.key)
+                    dest.writeInt(outerEntry.value.size)
+                    outerEntry.value.map { innerEntry ->
+                        dest.writeString(innerEntry.key)
+                        dest.writeInt(innerEntry.value.size)
+                        innerEntry.value.map { listEntry ->
                             dest.writeInt(listEntry.size)
                             listEntry.map { int ->
                                 dest.writeInt(int)
@@ -184,11 +184,11 @@ data class Deck(
             // This must consume the presence flag before the size, mirroring the writer's order.
             val isNonNullBoards = parcel.readInt() != 0
             val boards : ArrayList<Board>? = if (isNonNullBoards) {
-                val boards_size: Int = parcel.readInt()
+                val boardsSize: Int = parcel.readInt()
                 // The list is pre-sized to the count that was read. map is used only for its side
                 // effect of adding each element, and its result is discarded.
-                ArrayList<Board>(boards_size).let {
-                    (0 until boards_size).map { _ -> it.add(Board.CREATOR.createFromParcel(parcel)) }
+                ArrayList<Board>(boardsSize).let {
+                    (0 until boardsSize).map { _ -> it.add(Board.CREATOR.createFromParcel(parcel)) }
                     it
                 }
             } else {
@@ -196,9 +196,9 @@ data class Deck(
             }
             val isNonNullCardDecks = parcel.readInt() != 0
             val cardDecks : ArrayList<CardDeck>? = if (isNonNullCardDecks) {
-                val cardDecks_size: Int = parcel.readInt()
-                ArrayList<CardDeck>(cardDecks_size).let {
-                    (0 until cardDecks_size).map { _ -> it.add(parcelableCreator<CardDeck>().createFromParcel(parcel)) }
+                val cardDecksSize: Int = parcel.readInt()
+                ArrayList<CardDeck>(cardDecksSize).let {
+                    (0 until cardDecksSize).map { _ -> it.add(parcelableCreator<CardDeck>().createFromParcel(parcel)) }
                     it
                 }
             } else {
@@ -207,9 +207,9 @@ data class Deck(
             var deckTags : ArrayList<String>? = parcel.createStringArrayList()
             val isNonNullCards = parcel.readInt() != 0
             val cards : ArrayList<Card>? = if (isNonNullCards) {
-                val cards_size: Int = parcel.readInt()
-                ArrayList<Card>(cards_size).let {
-                    (0 until cards_size).map { _ -> it.add(
+                val cardsSize: Int = parcel.readInt()
+                ArrayList<Card>(cardsSize).let {
+                    (0 until cardsSize).map { _ -> it.add(
                         Card.CREATOR.createFromParcel(
                             parcel
                         )
@@ -226,10 +226,10 @@ data class Deck(
                 // map's iteration order.
                 LinkedHashMap<Int, Map<String, List<List<Int>>>>(arrangementSize).let {
                     (0 until arrangementSize).map { _ ->
-                        val entry_key: Int = parcel.readInt()
-                        val entry_value_size: Int = parcel.readInt()
-                        val entry_value: Map<String, List<List<Int>>> = LinkedHashMap<String, List<List<Int>>>(entry_value_size).let {
-                            (0 until entry_value_size).map {_ ->
+                        val entryKey: Int = parcel.readInt()
+                        val entryValueSize: Int = parcel.readInt()
+                        val entryValue: Map<String, List<List<Int>>> = LinkedHashMap<String, List<List<Int>>>(entryValueSize).let {
+                            (0 until entryValueSize).map {_ ->
                                 val key: String = parcel.readString()!!
                                 val listSize: Int = parcel.readInt()
                                 val value: List<List<Int>> = ArrayList<List<Int>>(listSize).let {
@@ -237,12 +237,11 @@ data class Deck(
                                         val subListSize: Int = parcel.readInt()
                                         val subList: List<Int> = ArrayList<Int>(subListSize).let {
                                             (0 until subListSize).map { _ ->
-                                                val entry: Int = parcel.readInt()
-                                                val add: Boolean = it.add(entry)
+                                                it.add(parcel.readInt())
                                             }
                                             it
                                         }
-                                        val add: Boolean = it.add(subList)
+                                        it.add(subList)
                                     }
                                     it
                                 }
@@ -250,7 +249,7 @@ data class Deck(
                             }
                             it
                         }
-                        it.put(entry_key, entry_value)
+                        it.put(entryKey, entryValue)
                     }
                     it
                 }
