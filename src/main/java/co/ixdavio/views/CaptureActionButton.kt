@@ -94,23 +94,23 @@ class CaptureActionButton : FrameLayout {
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // A null event matches no branch and is still passed to super.
         when (event?.action) {
-            MotionEvent.ACTION_DOWN -> animate(false)
-            MotionEvent.ACTION_UP -> animate(true)
+            MotionEvent.ACTION_DOWN -> animatePressed(true)
+            MotionEvent.ACTION_UP -> animatePressed(false)
         }
         return super.onTouchEvent(event)
     }
 
-    private fun animate(shrink: Boolean) {
-        // false scales down to 0.85, which is 15% smaller. true returns to full size.
-        val scaleX = if (shrink) { 1.0f } else { SHRINK_AMOUNT }
-        val scaleY = if (shrink) { 1.0f } else { SHRINK_AMOUNT }
+    private fun animatePressed(pressed: Boolean) {
+        // true scales down to 0.85, which is 15% smaller. false returns to full size.
+        val scaleX = if (pressed) { SHRINK_AMOUNT } else { 1.0f }
+        val scaleY = if (pressed) { SHRINK_AMOUNT } else { 1.0f }
 
         // Pivot at the current centre so the button shrinks in place. It is recomputed on each
         // call in case the size changed.
         pivotX = width / 2.0f
         pivotY = height / 2.0f
 
-        this@CaptureActionButton.animate()
+        animate()
             .setDuration(SHRINK_DURATION)
             .scaleX(scaleX)
             .scaleY(scaleY)
