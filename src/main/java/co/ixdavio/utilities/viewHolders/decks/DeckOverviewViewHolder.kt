@@ -75,9 +75,8 @@ class DeckOverviewViewHolder(
         // field editable, shows the type dropdown and enables format changes. Leaving edit mode
         // reverses all three.
         editModeObserver?.let { deckCardsViewModel.isEditMode.removeObserver(it) }
-        val observer = Observer<Boolean> {
-            val viewIntractable = it
-            if (viewIntractable) {
+        val observer = Observer<Boolean> { isEditMode ->
+            if (isEditMode) {
                 binding.overviewDeckName.apply {
                     isFocusable = true
                     isFocusableInTouchMode = true
