@@ -352,14 +352,14 @@ abstract class CardViewModel<T : BaseCard> : ViewModel() {
     open fun setTags(tags: List<Tag>) {
         val oldTags = _tags.value
         // Tags are matched by hash tag: old ones missing from the new list are removed, new ones missing from the old list are added
-        val refactoredOldTags = oldTags?.fold(listOf<Tag>()) { acc, tag -> if (tags.none { it.hashTag == tag.hashTag }) acc + tag else acc }
+        val tagsToRemove = oldTags?.fold(listOf<Tag>()) { acc, tag -> if (tags.none { it.hashTag == tag.hashTag }) acc + tag else acc }
         val commonTags = oldTags?.fold(listOf<Tag>()) { acc, tag -> if (tags.any { it.hashTag == tag.hashTag }) acc + tag else acc }?.toList() ?: listOf()
         val addingTags = tags.fold(listOf<Tag>()) { acc, tag -> if (oldTags == null || oldTags.none { it.hashTag == tag.hashTag }) acc + tag else acc }.toList()
 
         _tags.postValue(commonTags + addingTags)
 
         // Removals are sent before additions.
-        refactoredOldTags?.let { removeTags(it) }
+        tagsToRemove?.let { removeTags(it) }
         addTags(addingTags)
     }
 
