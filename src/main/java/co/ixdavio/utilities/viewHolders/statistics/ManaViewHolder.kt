@@ -108,7 +108,7 @@ class ManaViewHolder(
                     data.key.zip(data.manaColors).forEach { (key, value) ->
                         if (data.manaCount != 0) {
                             val colourPercentageText = findPercentage(
-                                ((value as Int)),
+                                value,
                                 data.manaCount,
                                 key
                             )
@@ -158,7 +158,7 @@ class ManaViewHolder(
             data.key.zip(data.manaColors).forEach { (key, value) ->
                 if (data.manaCount != 0) {
                     val colourPercentageText = findPercentage(
-                        ((value as Int)),
+                        value,
                         data.manaCount,
                         key
                     )
