@@ -6,7 +6,6 @@ import android.os.Parcelable
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
-import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -157,7 +156,7 @@ class HeaderViewHolder(val binding: DecksHeaderBinding,
         // Change board name when hitting the "done" button on the keyboard.
         binding.decksHeaderText.setOnEditorActionListener { view, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                var newName = (view as TextView).text.toString()
+                var newName = view.text.toString()
                 val words = newName.split(" ")
                 // Strips the display suffix that bind adds, so the stored name lacks it. "Maybe
                 // Board" becomes "Maybe". A lone "Board" is kept, so the name never becomes empty.
