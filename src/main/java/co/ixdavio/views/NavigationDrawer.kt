@@ -128,7 +128,7 @@ class NavigationDrawer(
                 // same items in the same order. rebuildMenuItems keeps this by giving the adapter
                 // the new list it just stored.
                 if (adapter.getItem(position) is NavigationItem) {
-                    (menuItems[position] as NavigationItem).onClick()
+                    menuItems[position].onClick()
                 }
             }
 
