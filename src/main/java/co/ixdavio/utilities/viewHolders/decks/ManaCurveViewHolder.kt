@@ -9,6 +9,7 @@ import co.ixdavio.managers.APIMgr
 import co.ixdavio.model.decks.DataModelDeckCards
 import co.ixdavio.model.decks.DeckStatistics
 import co.ixdavio.utilities.RecycleAdapter
+import co.ixdavio.utilities.animationTime
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
@@ -128,7 +129,7 @@ class ManaCurveViewHolder(val binding: DeckCardsManaCurveBinding, apiMgr: APIMgr
         barChart.setDrawBorders(true)
         barChart.description.isEnabled = false
         barChart.data = barData
-        barChart.animateY(300)
+        barChart.animateY(animationTime)
         barChart.legend.isEnabled = false
         barChart.invalidate()
 

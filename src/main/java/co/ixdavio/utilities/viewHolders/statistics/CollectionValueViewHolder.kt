@@ -9,6 +9,8 @@ import co.ixdavio.managers.APIMgr
 import co.ixdavio.model.ViewState
 import co.ixdavio.model.statistics.DataModel
 import co.ixdavio.utilities.Preferences
+import co.ixdavio.utilities.animationTime
+import co.ixdavio.utilities.chartMaxSizePercentage
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
@@ -144,7 +146,7 @@ class CollectionValueViewHolder(
         val leftAxis = lineChart.axisLeft.apply {
             axisMinimum = 0f
             // Keeps 40% headroom above the highest value, so a max of 250 tops the axis at 350.
-            axisMaximum = maxCardValue * 1.4f
+            axisMaximum = maxCardValue * chartMaxSizePercentage
         }
 
         // The chart draws lines in list order, so entries are sorted by ascending x first.
@@ -196,7 +198,7 @@ class CollectionValueViewHolder(
         lineChart.apply {
             this.data = lineData
             // Animates along x for 300 ms and not along y.
-            if (isAnimated) animateXY(300, 0)
+            if (isAnimated) animateXY(animationTime, 0)
             description.text = "Card Value Over Time"
             setNoDataText("No data available")
             setDrawBorders(hasBorders)

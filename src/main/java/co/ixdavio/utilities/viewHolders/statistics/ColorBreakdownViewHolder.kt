@@ -12,6 +12,8 @@ import co.ixdavio.managers.APIMgr
 import co.ixdavio.model.ViewState
 import co.ixdavio.model.statistics.DataModel
 import co.ixdavio.utilities.Preferences
+import co.ixdavio.utilities.animationTime
+import co.ixdavio.utilities.chartMaxSizePercentage
 
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.XAxis
@@ -158,7 +160,7 @@ class ColorBreakdownViewHolder(val binding : StatisticsColorBreakdownViewBinding
             y_axis_left.axisMinimum = 0F
             // Adds 40% headroom above the tallest bar so value labels fit, e.g. a max of 50 gives
             // an axis top of 70.
-            y_axis_left.axisMaximum = maxCardValue * 1.4F
+            y_axis_left.axisMaximum = maxCardValue * chartMaxSizePercentage
             // Card counts are whole numbers, so ticks step by at least 1.
             y_axis_left.granularity = 1F
 
@@ -182,7 +184,7 @@ class ColorBreakdownViewHolder(val binding : StatisticsColorBreakdownViewBinding
             chart.setDrawBorders(true)
             chart.description.isEnabled = false
             chart.data = barData
-            chart.animateY(300)
+            chart.animateY(animationTime)
             chart.legend.isEnabled = false
             chart.invalidate()
             // The chart is display-only: no zoom, drag or highlight.

@@ -11,6 +11,8 @@ import co.ixdavio.managers.APIMgr
 import co.ixdavio.model.ViewState
 import co.ixdavio.model.statistics.DataModel
 import co.ixdavio.utilities.Preferences
+import co.ixdavio.utilities.animationTime
+import co.ixdavio.utilities.chartMaxSizePercentage
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -170,10 +172,10 @@ class TypeBreakdownViewHolder(val binding: StatisticsTypeBreakdownViewBinding,
         val maxWidth = chart.width > 0 && if (needDollars) {
             // True when the axis-top label (maxCardValue * 1.4) is wider than the plotting area,
             // e.g. 1000 gives "$1400.0". In that case the left axis labels are hidden below.
-            paint.measureText((maxCardValue * 1.4f).let { "$$it" }) > chart.width - chart.viewPortHandler.offsetLeft() - chart.viewPortHandler.offsetRight()
+            paint.measureText((maxCardValue * chartMaxSizePercentage).let { "$$it" }) > chart.width - chart.viewPortHandler.offsetLeft() - chart.viewPortHandler.offsetRight()
 
         } else
-            paint.measureText((maxCardValue * 1.4f).toString()) > chart.width - chart.viewPortHandler.offsetLeft() - chart.viewPortHandler.offsetRight()
+            paint.measureText((maxCardValue * chartMaxSizePercentage).toString()) > chart.width - chart.viewPortHandler.offsetLeft() - chart.viewPortHandler.offsetRight()
 
         val rightAxis = chart.axisRight
         rightAxis.disableGridDashedLine()
@@ -185,7 +187,7 @@ class TypeBreakdownViewHolder(val binding: StatisticsTypeBreakdownViewBinding,
         val leftAxis = chart.axisLeft
         leftAxis.axisMinimum = 0f
         // Leaves 40% headroom above the tallest bar, e.g. a maximum of 50 gives an axis top of 70.
-        leftAxis.axisMaximum = maxCardValue * 1.4f
+        leftAxis.axisMaximum = maxCardValue * chartMaxSizePercentage
         leftAxis.setDrawLabels(!maxWidth)
 
         val xAxis = chart.xAxis
@@ -221,7 +223,7 @@ class TypeBreakdownViewHolder(val binding: StatisticsTypeBreakdownViewBinding,
         chart.setDrawBorders(true)
         chart.description.isEnabled = false
         chart.data = data
-        chart.animateY(300)
+        chart.animateY(animationTime)
         chart.legend.isEnabled = false
         chart.invalidate()
         chart.setTouchEnabled(false)
