@@ -156,14 +156,14 @@ class DeckSheet : BottomSheetDialogFragment() {
         private const val IS_PUBLIC_KEY = "isPublicKey"
 
         fun newInstance(deckOptions: List<DeckImage>? = emptyList(), card: Card?, deck: Deck): DeckSheet {
-            val cff = DeckSheet()
+            val sheet = DeckSheet()
             val args = Bundle()
             args.putParcelable(CARD_ITEM_KEY, card)
             args.putParcelable("deckKey", deck)
-            cff.arguments = args
+            sheet.arguments = args
             // Stored on the instance rather than in arguments, so a recreated fragment loses it.
-            cff.deckOptions = deckOptions
-            return cff
+            sheet.deckOptions = deckOptions
+            return sheet
         }
     }
 }

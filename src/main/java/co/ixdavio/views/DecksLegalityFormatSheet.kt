@@ -111,9 +111,9 @@ class DecksLegalityFormatSheet : BottomSheetDialogFragment() {
 
     companion object {
         fun newInstance(formats: List<DecksLegalityFormat>) : DecksLegalityFormatSheet {
-            val cff = DecksLegalityFormatSheet()
-            cff.formats = formats
-            return cff
+            val sheet = DecksLegalityFormatSheet()
+            sheet.formats = formats
+            return sheet
         }
     }
 }
