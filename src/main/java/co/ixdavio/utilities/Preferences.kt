@@ -86,14 +86,14 @@ object Preferences {
     fun needsPriceModeHelp(context: Context): Boolean {
         val prefs = currentPreferences(context)
         // Same one-shot rule as needsCaptureHelp, but for the price mode tip.
-        val captureHelp = prefs.getBoolean(PRICE_MODE_HELP, true)
-        if (captureHelp) {
+        val priceModeHelp = prefs.getBoolean(PRICE_MODE_HELP, true)
+        if (priceModeHelp) {
             prefs.edit().apply {
                 putBoolean(PRICE_MODE_HELP, false)
                 apply()
             }
         }
-        return captureHelp
+        return priceModeHelp
     }
 
     @JvmStatic
