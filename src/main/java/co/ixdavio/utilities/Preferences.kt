@@ -296,9 +296,9 @@ object Preferences {
         )
         val groupByPref =
                 currentPreferences(context).getString("group_by", FilterUtils.DeckCardsGroupBy.Name.toString())
-        val arrageByValue = FilterUtils.DeckCardsArrangeBy.fromValue(arrangeByPref)
+        val arrangeByValue = FilterUtils.DeckCardsArrangeBy.fromValue(arrangeByPref)
         val groupByValue = FilterUtils.DeckCardsGroupBy.fromValue(groupByPref)
-        return Pair(arrageByValue, groupByValue)
+        return Pair(arrangeByValue, groupByValue)
     }
 
     @JvmStatic
