@@ -263,14 +263,14 @@ class DeckCardsViewModel(private val api: APIMgr, deck: Deck): ViewModel(), Coro
                         card?.let {
                             // Copied so a card appearing in several subgroups keeps a separate
                             // group number in each.
-                            val sharedCard = it.copy().apply {
+                            val groupedCard = it.copy().apply {
                                 this.group = groupCount
                             }
-                            boardData.groups[group]?.add(sharedCard)
+                            boardData.groups[group]?.add(groupedCard)
                             boardData.cardDecks?.add(cardDeck!!)
 
                             // The list is changed in place, and no new value is set here.
-                            _completeCards.value?.add(CompleteCard(sharedCard, cardDeck!!, _currentDeck.value!!, boardData.board))
+                            _completeCards.value?.add(CompleteCard(groupedCard, cardDeck!!, _currentDeck.value!!, boardData.board))
                             tempCardCount[boardData.board] = tempCardCount.getOrDefault(boardData.board, 0) + 1
                         }
                     }
