@@ -451,11 +451,11 @@ abstract class CardViewModel<T : BaseCard> : ViewModel() {
             // zone offset. Adding the offset shifts it back. Example: in UTC+2, "10:00" parses as
             // 08:00 UTC, and adding 2 h gives 10:00 UTC. The offset used is the one in effect now.
             val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US)
-            val in_ = Date()
-            val out = inputFormat.parse(utc.take(23))
+            val now = Date()
+            val parsed = inputFormat.parse(utc.take(23))
             val tz = TimeZone.getDefault()
-            val offset: Int = tz.getOffset(in_.time)
-            DateUtils.getRelativeTimeSpanString(out!!.time + offset, in_.time, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_TIME).toString()
+            val offset: Int = tz.getOffset(now.time)
+            DateUtils.getRelativeTimeSpanString(parsed!!.time + offset, now.time, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_TIME).toString()
         } catch (e: ParseException) {
             Logger.e(e)
             // Unparseable input is logged and shown as the raw string.
