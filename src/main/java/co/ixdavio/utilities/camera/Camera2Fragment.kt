@@ -813,7 +813,7 @@ class Camera2Fragment : CameraFragment() {
     private inner class PreviewSizeChooser(
         private val previewWidth: Int,
         private val previewHeight: Int,
-        private val aspectRatio: Size
+        private val minSize: Size
     ) : SizeChooser {
         /**
          * Returns the smallest-area size at least as large as the capture size in both dimensions.
@@ -824,15 +824,15 @@ class Camera2Fragment : CameraFragment() {
         override fun choose(sizes: Array<out Size>?): Size {
             // Collect preview sizes at least as large as the capture size
             val validSizes = ArrayList<Size>()
-            val aspectWidth = aspectRatio.width
-            val aspectHeight = aspectRatio.height
+            val minWidth = minSize.width
+            val minHeight = minSize.height
             if(sizes == null || sizes.size == 0){
                 // A 0x0 size fails the width check in `makeSizeSpec`, so that format is not
                 // selected by the preference loop.
                 return Size(0,0)
             }
             for (size in sizes) {
-                if (size.width >= aspectWidth && size.height >= aspectHeight) {
+                if (size.width >= minWidth && size.height >= minHeight) {
                     validSizes.add(size)
                 }
             }
