@@ -80,13 +80,13 @@ class ManaCurveViewHolder(val binding: DeckCardsManaCurveBinding, apiMgr: APIMgr
 
         // With no fraction digits, float counts print as whole numbers, and grouping separates
         // large counts, such as 1,000.
-        val colorfulFormatter: NumberFormat = NumberFormat.getNumberInstance()
-        colorfulFormatter.isGroupingUsed = true
-        colorfulFormatter.maximumFractionDigits = 0
+        val countFormat: NumberFormat = NumberFormat.getNumberInstance()
+        countFormat.isGroupingUsed = true
+        countFormat.maximumFractionDigits = 0
 
         val valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
-                return colorfulFormatter.format(value)
+                return countFormat.format(value)
             }
         }
 
