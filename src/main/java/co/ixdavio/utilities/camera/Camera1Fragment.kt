@@ -372,10 +372,10 @@ class Camera1Fragment : CameraFragment() {
                 val bpp = ImageFormat.getBitsPerPixel(params.previewFormat) //in bits per pixel
                 // Example: a 640x480 preview at 12 bits per pixel gives 640*480*12/8 + 1 = 460801
                 // bytes.
-                val pbs = previewSize!!.width * previewSize!!.height * bpp / 8 + 1
+                val previewBufferSize = previewSize!!.width * previewSize!!.height * bpp / 8 + 1
                 //Above is in bytes, plus one byte to cover the truncated remainder
                 for (i in 0 until PREVIEW_BUFFERS_NUM) {
-                    previewBuffers[i] = ByteArray(pbs)
+                    previewBuffers[i] = ByteArray(previewBufferSize)
                     cameraDevice!!.addCallbackBuffer(previewBuffers[i])
                 }
                 cameraDevice!!.setPreviewCallbackWithBuffer(previewCallback)
