@@ -97,6 +97,16 @@ class CollectionTest : AppTest() {
         waitUntil { !c.findViewById<View>(R.id.removeBtn).isShown }
     }
 
+    /** Opens the filter screen from the collection's Filter action. */
+    private fun openFilters(a: CollectionActivity) =
+        Robolectric.buildActivity(FilterTabActivity::class.java, shadowOf(a).apply { clickMenuItem(R.id.filter) }.nextStartedActivityForResult.intent).setup()
+
+    /** Saves the filter screen and hands its result back to the collection. */
+    private fun saveFilters(a: CollectionActivity, f: FilterTabActivity) {
+        shadowOf(f).clickMenuItem(R.id.save)
+        shadowOf(a).receiveResult(f.intent, shadowOf(f).resultCode, shadowOf(f).resultIntent)
+    }
+
     @Test
     fun browsesSearchesAndOpensAGroup() {
         signIn()
@@ -119,17 +129,14 @@ class CollectionTest : AppTest() {
         signIn()
         addCards("eff-7", "twi-3", "eff-40")
         val a = open()
-        shadowOf(a).clickMenuItem(R.id.filter)
-        val request = shadowOf(a).nextStartedActivityForResult.intent
-        val f = Robolectric.buildActivity(FilterTabActivity::class.java, request).setup().get()
+        val f = openFilters(a).get()
         // Red (4th mana gate): a tap includes it, a second excludes it.
         repeat(2) { row(f.findViewById(R.id.filterList), 0).itemView.findViewById<ViewGroup>(R.id.gates).getChildAt(3).performClick() }
         f.findViewById<BottomNavigationView>(R.id.tabBar).selectedItemId = R.id.options_tab_item
         settle(50)
         // Rows: Group, 3 groups, Order, Ascending (5), Descending, Sort, Date, Name (9).
         f.findViewById<RecyclerView>(R.id.optionList).let { tap(it, 5); tap(it, 9) }
-        shadowOf(f).clickMenuItem(R.id.save)
-        shadowOf(a).receiveResult(request, shadowOf(f).resultCode, shadowOf(f).resultIntent)
+        saveFilters(a, f)
         waitUntil { names(a) == listOf("Brinecaller Adept", "Ridge of Smoldering Glass") }
         // A new visit keeps the order and sort, not the filter.
         assertEquals(listOf("Brinecaller Adept", "Cinderhoof Courser", "Ridge of Smoldering Glass"), names(open()))
@@ -140,9 +147,7 @@ class CollectionTest : AppTest() {
         signIn()
         addCards("eff-7", "twi-3", "eff-40")
         val a = open()
-        shadowOf(a).clickMenuItem(R.id.filter)
-        val request = shadowOf(a).nextStartedActivityForResult.intent
-        val c = Robolectric.buildActivity(FilterTabActivity::class.java, request).setup()
+        val c = openFilters(a)
         val filters = { i: Int -> row(c.get().findViewById(R.id.filterList), i).itemView }
         // The user clears all, excludes red, turns the phone, then goes Filters, Options, Filters, Options.
         filters(5).findViewById<View>(R.id.clearAllButton).performClick()
@@ -151,8 +156,7 @@ class CollectionTest : AppTest() {
         val f = c.recreate().get()
         for (tab in listOf(R.id.options_tab_item, R.id.filter_tab_item, R.id.options_tab_item)) f.findViewById<View>(tab).performClick().also { settle(50) }
         assertFalse(f.findViewById<View>(R.id.filterList).isShown)
-        shadowOf(f).clickMenuItem(R.id.save)
-        shadowOf(a).receiveResult(request, shadowOf(f).resultCode, shadowOf(f).resultIntent)
+        saveFilters(a, f)
         waitUntil { names(a).sorted() == listOf("Brinecaller Adept", "Ridge of Smoldering Glass") }
     }
 
@@ -162,14 +166,11 @@ class CollectionTest : AppTest() {
         addCards("eff-7", tags = listOf(Tag("trade")))
         addCards("twi-3")
         val a = open()
-        shadowOf(a).clickMenuItem(R.id.filter)
-        val request = shadowOf(a).nextStartedActivityForResult.intent
-        val f = Robolectric.buildActivity(FilterTabActivity::class.java, request).setup().get()
+        val f = openFilters(a).get()
         val filters = f.findViewById<RecyclerView>(R.id.filterList)
         waitUntil { filters.row("#trade") != null }
         filters.row("#trade")!!.findViewById<ViewGroup>(R.id.tags).getChildAt(0).tap()
-        shadowOf(f).clickMenuItem(R.id.save)
-        shadowOf(a).receiveResult(request, shadowOf(f).resultCode, shadowOf(f).resultIntent)
+        saveFilters(a, f)
         waitUntil { names(a) == listOf("Cinderhoof Courser") }
     }
 
