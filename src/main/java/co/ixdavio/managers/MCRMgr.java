@@ -21,6 +21,7 @@ import com.welbetor.mcr.MCRResults;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -307,6 +308,7 @@ public class MCRMgr {
                                 return;
                             } else {
                                 Logger.INSTANCE.e("Null hash version received from server");
+                                hashesCallback.onFailure();
                             }
                         } catch( JSONException e) {
                             Logger.INSTANCE.e(e);
@@ -354,13 +356,6 @@ public class MCRMgr {
                         // Unpack the zip file to be able to pull its bin file
                         File hashesbin = context.getFileStreamPath("hashes.bin");
 
-                        // Delete old hashes file if applicable
-                        if(hashesbin.exists()) {
-                            if(!hashesbin.delete()) {
-                                Logger.INSTANCE.e("Failed to delete hashes file");
-                            }
-                        }
-
                         // Unzip .zip file & store .bin to be used for loading the scanner.
                         unpackZip(dlzip, hashesbin);
 
@@ -394,6 +389,7 @@ public class MCRMgr {
         zipstream = new ZipInputStream(input);
 
         ZipEntry ze = zipstream.getNextEntry();
+        boolean found = false;
         while(ze != null) {
 
             // Get name of bin file from zip file
@@ -403,12 +399,20 @@ public class MCRMgr {
             // Unpack only the file that we want
             if(filename.equals(binfilename)) {
                 if (!ze.isDirectory()) {
+                    // Delete old hashes file if applicable
+                    if(outputfile.exists()) {
+                        if(!outputfile.delete()) {
+                            Logger.INSTANCE.e("Failed to delete hashes file");
+                        }
+                    }
+
                     FileOutputStream fout = new FileOutputStream(outputfile);
 
                     while ((count = zipstream.read(buffer)) > 0) {
                         fout.write(buffer, 0, count);
                     }
                     fout.close();
+                    found = true;
 
                     // we are done with all entries
                     break;
@@ -418,6 +422,10 @@ public class MCRMgr {
         }
         zipstream.closeEntry();
         zipstream.close();
+        // Without the versioned entry the old hashes stay, and the download counts as failed.
+        if(!found) {
+            throw new FileNotFoundException(HASHES_FILE_PREFIX + current_version + "." + HASHES_FILE_TYPE);
+        }
     }
 
     public boolean isInitialized() {
