@@ -19,6 +19,7 @@ import co.ixdavio.R
 import co.ixdavio.database.AppDatabase
 import co.ixdavio.databinding.ListItemScanViewBinding
 import co.ixdavio.managers.APIMgr
+import co.ixdavio.managers.MCRMgr
 import co.ixdavio.model.Condition
 import co.ixdavio.model.MatchSet
 import co.ixdavio.model.StagedCard
@@ -27,6 +28,7 @@ import co.ixdavio.model.User
 import co.ixdavio.utilities.Preferences
 import co.ixdavio.utilities.camera.CameraFragment
 import co.ixdavio.views.tapRow
+import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import stubs.mcr.CardFrames
+import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.time.Duration
 
@@ -281,5 +284,28 @@ class CaptureTest : AppTest() {
         val tips = shadowOf(a).nextStartedActivity
         assertEquals(TipsActivity.TipsType.CardScanningQuick.value, tips.getIntExtra("tips_type", -1))
         assertTrue(tips.getBooleanExtra("user_request", false))
+    }
+
+    @Test
+    fun aNullHashesVersionFromTheServerCountsAsAFailedCheck() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            val body = """{"version":null,"deprecated":false}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            APIMgr::class.java.getDeclaredField("server_url").apply { isAccessible = true }
+                .set(APIMgr.getInstance(app), "http://127.0.0.1:${server.address.port}")
+            var failed = false
+            MCRMgr(app).checkHashes(object : MCRMgr.HashesCallback {
+                override fun onSuccess(isCurrent: Boolean, isDeprecated: Boolean) = throw AssertionError("a null version passed")
+                override fun onFailure() { failed = true }
+            })
+            waitUntil { failed }
+        } finally {
+            server.stop(0)
+        }
     }
 }
