@@ -18,7 +18,8 @@ class CardStack : FrameLayout {
 
     fun setCards(cards: List<CardInstance>) {
         // At most the first three cards get views. Those views are kept for offsetting and foil
-        // changes.
+        // changes, and replace the views of the cards set before.
+        cardViews.forEach { removeView(it) }
         cardViews = cards.take(3).map {
             CardView(context).also { cv ->
                 addView(cv)
@@ -30,6 +31,7 @@ class CardStack : FrameLayout {
     fun setCardsManually(
         cardImageSettings: CardImageSettings
     ) {
+        cardViews.forEach { removeView(it) }
         cardViews = cardImageSettings.jsonIDs.take(3).mapIndexed { i, id ->
             CardView(context).also { cv ->
                 addView(cv)

@@ -3,6 +3,7 @@ package co.ixdavio.activities.decks
 import android.app.Activity.RESULT_CANCELED
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 /** A tall screen, so every row of a deck is laid out. */
 @Config(qualifiers = "w400dp-h4000dp")
@@ -234,5 +236,25 @@ class DecksTest : AppTest() {
         shadowOf(selected).clickMenuItem(R.id.saveCards)
         waitUntil { shadowOf(selected).peekNextStartedActivity()?.flags == Intent.FLAG_ACTIVITY_CLEAR_TOP }
         assertEquals("2 Cards", headers(open(serverDecks().single()))[1].numOfCardsInBoard.text)
+    }
+
+    @Test
+    fun aSearchShownAgainKeepsOneImageACard() {
+        signIn()
+        val deck = edit(open(deck()))
+        headers(deck)[1].addCardsDecksHeader.tap()
+        val search = Robolectric.buildActivity(CardsSearchActivity::class.java, shadowOf(deck).nextStartedActivity).setup().get()
+        val query = shadowOf(search).optionsMenu.findItem(R.id.searchCards).actionView as SearchView
+        val list = search.findViewById<RecyclerView>(R.id.deckCardsSearchActivityList)
+        query.setQuery("Cinderhoof", true)
+        waitUntil { list.childCount == 3 }
+        // Once the old rows have played their removal, they are bound again with the next results.
+        repeat(2) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            query.setQuery("Cinderhoof Courser", true)
+            settle()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf(1, 1, 1), rows(list).map { it.findViewById<ViewGroup>(R.id.cardSearchCardImage).childCount })
     }
 }
