@@ -43,6 +43,9 @@ class TipsActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Logger.i("onCreate")
+        // A recreated screen starts again from the start view, and startTutorial makes new pages
+        // with their tips, so pages restored without them are dropped.
+        supportFragmentManager.beginTransaction().apply { supportFragmentManager.fragments.forEach { remove(it) } }.commitNow()
         binding = ActivityTipsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 

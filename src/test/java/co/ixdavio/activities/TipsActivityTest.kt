@@ -87,4 +87,23 @@ class TipsActivityTest : AppTest() {
         val shown = (capture.binding.statusView.adapter as RecycleAdapter).getItems().map { (it as StatusItem).inspect() }
         assertFalse(app.getString(R.string.need_help_prompt) in shown)
     }
+
+    @Test
+    fun aTutorialStartedAgainAfterTheScreenIsRecreatedShowsItsTipsAndCloses() {
+        signIn()
+        val screen = Robolectric.buildActivity(TipsActivity::class.java, Intent(app, TipsActivity::class.java).putExtra("user_request", true)).setup()
+        screen.get().findViewById<View>(R.id.start_tutorial_btn).performClick()
+        settle()
+        // A rotation: the screen comes back on its start view, and the user starts again.
+        val tips = screen.recreate().get()
+        tips.findViewById<View>(R.id.start_tutorial_btn).performClick()
+        val pager = tips.findViewById<ViewPager>(R.id.pager)
+        settle()
+        val page = { i: Int -> (pager.adapter as FragmentPagerAdapter).getItem(i).requireView() }
+        assertEquals(app.getString(R.string.surface_tip_neg), page(0).findViewById<TextView>(R.id.upgrade_message).text)
+        for (i in 1 until TipsActivity.PAGE_COUNT) pager.currentItem = i
+        settle()
+        page(TipsActivity.PAGE_COUNT - 1).findViewById<View>(R.id.close_btn).performClick()
+        assertTrue(tips.isFinishing)
+    }
 }
