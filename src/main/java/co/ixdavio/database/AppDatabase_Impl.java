@@ -29,9 +29,9 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   @NonNull
   protected RoomOpenDelegate createOpenDelegate() {
-    // Schema version 1. The first string must equal the identity hash written into
-    // room_master_table below, or opening the database will not accept the stored schema.
-    final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "7db6ac26d65b40446d1a6e8a1ce914e6", "270df13e0d4fcdd7ba0b91c2cc3e9018") {
+    // Schema version 9, as AppDatabase declares. The first string must equal the identity hash
+    // written into room_master_table below, or opening the database will not accept the stored schema.
+    final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(9, "7db6ac26d65b40446d1a6e8a1ce914e6", "270df13e0d4fcdd7ba0b91c2cc3e9018") {
       @Override
       public void createAllTables(@NonNull final SQLiteConnection connection) {
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `staged_cards` (`name` TEXT NOT NULL, `collectorNumber` TEXT NOT NULL, `selectedMatchSetId` INTEGER, `isFoil` INTEGER NOT NULL, `condition` TEXT NOT NULL, `language` TEXT NOT NULL, `order` INTEGER NOT NULL, `rarity` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");

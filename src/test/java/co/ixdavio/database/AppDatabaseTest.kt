@@ -1,5 +1,6 @@
 package co.ixdavio.database
 
+import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import co.ixdavio.model.Condition
 import co.ixdavio.model.Language
@@ -56,5 +57,15 @@ class AppDatabaseTest : AppTest() {
     fun storesTagsAsADraft() = runBlocking {
         db.tagDao().insertAll(listOf(Tag("#trade"), Tag("binder")))
         assertEquals(listOf("trade", "binder"), db.tagDao().getAllTags().map { it.name })
+    }
+
+    @Test
+    fun aDatabaseAtTheDeclaredVersionKeepsItsCardsWhenOpened() = runBlocking {
+        val id = db.stagedCardDao().insert(StagedCard(name = "Ember Fox"))
+        db.close()
+        // As the phone holds it after a run of the app's version 9.
+        SQLiteDatabase.openDatabase(app.getDatabasePath("ixdavio_database").path, null, SQLiteDatabase.OPEN_READWRITE).use { it.version = 9 }
+        reset(AppDatabase::class.java, "INSTANCE")
+        assertEquals("Ember Fox", AppDatabase.getInstance(app).stagedCardDao().find(id)?.name)
     }
 }
