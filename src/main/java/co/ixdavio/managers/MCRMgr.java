@@ -390,11 +390,11 @@ public class MCRMgr {
 
         ZipEntry ze = zipstream.getNextEntry();
         boolean found = false;
+        String binfilename = HASHES_FILE_PREFIX + current_version + "." + HASHES_FILE_TYPE;
         while(ze != null) {
 
             // Get name of bin file from zip file
             String filename = ze.getName();
-            String binfilename = HASHES_FILE_PREFIX + current_version + "." + HASHES_FILE_TYPE;
 
             // Unpack only the file that we want
             if(filename.equals(binfilename)) {
@@ -424,7 +424,7 @@ public class MCRMgr {
         zipstream.close();
         // Without the versioned entry the old hashes stay, and the download counts as failed.
         if(!found) {
-            throw new FileNotFoundException(HASHES_FILE_PREFIX + current_version + "." + HASHES_FILE_TYPE);
+            throw new FileNotFoundException(binfilename);
         }
     }
 
