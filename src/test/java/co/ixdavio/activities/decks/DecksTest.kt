@@ -69,6 +69,15 @@ class DecksTest : AppTest() {
 
     private fun headers(a: DeckCardsActivity) = rows(a.recyclerView).mapNotNull { (a.recyclerView.getChildViewHolder(it) as? HeaderViewHolder)?.binding }
 
+    /** The card search that the side board's Add opens on a deck in edit mode. */
+    private fun searchSideBoard(deck: DeckCardsActivity): CardsSearchActivity {
+        headers(deck)[1].addCardsDecksHeader.tap()
+        return Robolectric.buildActivity(CardsSearchActivity::class.java, shadowOf(deck).nextStartedActivity).setup().get()
+    }
+
+    private fun query(search: CardsSearchActivity, text: String) =
+        (shadowOf(search).optionsMenu.findItem(R.id.searchCards).actionView as SearchView).setQuery(text, true)
+
     private fun tap(list: RecyclerView, label: String) {
         val v = rows(list).first { label in texts(it) }
         val t = SystemClock.uptimeMillis()
@@ -220,11 +229,9 @@ class DecksTest : AppTest() {
     @Test
     fun searchesCardsAndSavesThemToTheSideBoard() {
         signIn()
-        val deck = edit(open(deck()))
-        headers(deck)[1].addCardsDecksHeader.tap()
-        val search = Robolectric.buildActivity(CardsSearchActivity::class.java, shadowOf(deck).nextStartedActivity).setup().get()
+        val search = searchSideBoard(edit(open(deck())))
         assertTrue(search.findViewById<View>(R.id.addCardsToDeckSearchPrompt).isShown)
-        (shadowOf(search).optionsMenu.findItem(R.id.searchCards).actionView as SearchView).setQuery("Cinderhoof", true)
+        query(search, "Cinderhoof")
         val list = search.findViewById<RecyclerView>(R.id.deckCardsSearchActivityList)
         waitUntil { list.childCount == 3 }
         rows(list).first { "#7" in texts(it) }.apply { tap(); findViewById<View>(R.id.cardSearchPlusButton).tap() }
@@ -241,17 +248,15 @@ class DecksTest : AppTest() {
     @Test
     fun aSearchShownAgainKeepsOneImageACard() {
         signIn()
-        val deck = edit(open(deck()))
-        headers(deck)[1].addCardsDecksHeader.tap()
-        val search = Robolectric.buildActivity(CardsSearchActivity::class.java, shadowOf(deck).nextStartedActivity).setup().get()
-        val query = shadowOf(search).optionsMenu.findItem(R.id.searchCards).actionView as SearchView
+        val search = searchSideBoard(edit(open(deck())))
         val list = search.findViewById<RecyclerView>(R.id.deckCardsSearchActivityList)
-        query.setQuery("Cinderhoof", true)
+        query(search, "Cinderhoof")
         waitUntil { list.childCount == 3 }
-        // Once the old rows have played their removal, they are bound again with the next results.
+        // The next results get fresh rows while the old ones play their removal; the results after
+        // those are bound on the old rows again.
         repeat(2) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            query.setQuery("Cinderhoof Courser", true)
+            query(search, "Cinderhoof Courser")
             settle()
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
