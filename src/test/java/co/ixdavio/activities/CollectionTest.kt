@@ -56,6 +56,14 @@ class CollectionTest : AppTest() {
     private fun open(intent: Intent = CollectionActivity.newIntent(app, false)) =
         Robolectric.buildActivity(CollectionActivity::class.java, intent).setup().get().also { a -> waitUntil { a.collection.itemCount > 0 } }
 
+    /** The ungrouped collection of 101 cards: one more than its first page. */
+    private fun openPastOnePage(): CollectionActivity {
+        signIn()
+        addCards(*Array(101) { "twi-3" })
+        Preferences.setCollectionPrefs(app, CollectionOptions(groupBy = FilterUtils.GroupBy.None))
+        return open()
+    }
+
     /** Scrolls to row i and lays the list out now, as the next frame would. */
     private fun row(rv: RecyclerView, i: Int): RecyclerView.ViewHolder {
         rv.scrollToPosition(i)
@@ -176,10 +184,7 @@ class CollectionTest : AppTest() {
 
     @Test
     fun pagesToTheEndWhereAnUnpaidUserSeesTheUpgradePanel() {
-        signIn()
-        addCards(*Array(101) { "twi-3" })
-        Preferences.setCollectionPrefs(app, CollectionOptions(groupBy = FilterUtils.GroupBy.None))
-        val a = open()
+        val a = openPastOnePage()
         val panel = { i: Int -> listOf(R.id.progressIndicator, R.id.endSubscriptionView).map { row(list(a), i).itemView.findViewById<View>(it).visibility } }
         // Past the first 100 the footer loads the next page, then shows the end.
         assertEquals(listOf(View.VISIBLE, View.GONE), panel(100))
@@ -189,10 +194,7 @@ class CollectionTest : AppTest() {
 
     @Test
     fun theFooterShownAgainWhileItsPageLoadsAddsThatPageOnce() {
-        signIn()
-        addCards(*Array(101) { "twi-3" })
-        Preferences.setCollectionPrefs(app, CollectionOptions(groupBy = FilterUtils.GroupBy.None))
-        val a = open()
+        val a = openPastOnePage()
         // The user reaches the footer, scrolls up and back down before the next page arrives.
         for (i in listOf(100, 0, 50, 100)) row(list(a), i)
         waitUntil { a.collection.itemCount >= 102 }
